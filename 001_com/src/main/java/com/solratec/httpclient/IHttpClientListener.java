@@ -1,0 +1,5 @@
+package com.solratec.httpclient;
+
+public interface IHttpClientListener {
+    void onResponse(int status, String data);
+}

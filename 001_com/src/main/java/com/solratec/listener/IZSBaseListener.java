@@ -1,0 +1,4 @@
+package com.solratec.listener;
+
+public interface IZSBaseListener {
+}

@@ -1,0 +1,5 @@
+package com.solratec.listener;
+
+public interface IZSHttpCheckListenter2 {
+    void onCall(String result);
+}

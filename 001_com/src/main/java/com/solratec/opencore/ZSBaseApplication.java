@@ -1,0 +1,6 @@
+package com.solratec.opencore;
+
+import android.app.Application;
+
+public class ZSBaseApplication extends Application {
+}

@@ -1,0 +1,44 @@
+package com.solratec.util;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.util.Properties;
+
+public class PropertiesUtil {
+	private static String TAG = "PropertiesUtil";
+	private static Properties properties;
+
+	// Returns 0 on success, 2010003 when the properties file cannot be read
+	public static int loadProperties(Context context) {
+		try {
+			// Loaded once per process. On failure the empty instance stays assigned, so later
+			// calls return 0 with no keys.
+			if (properties == null) {
+				properties = new Properties();
+				properties.load(context.getClass().getResourceAsStream("/assets/zsopencore.properties"));
+			}
+
+		} catch (IOException e) {
+			ZSOpenLog.err(TAG, "readProperties: file not exit!");
+			e.printStackTrace();
+			return 2010003;
+		} catch (NullPointerException e){
+			ZSOpenLog.err(TAG, "get properties null");
+			e.printStackTrace();
+			return 2010003;
+		}
+		return 0;
+	}
+
+	public static String getPropertiesValue(String key) {
+
+		// Throws NullPointerException until loadProperties has run.
+		return properties.getProperty(key);
+	}
+	
+	public static Properties getPropertiesInstance() {
+		
+		return properties;
+	}
+}

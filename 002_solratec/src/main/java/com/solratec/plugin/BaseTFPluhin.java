@@ -1,0 +1,57 @@
+package com.solratec.plugin;
+
+import com.solratec.zslog.ZSLog;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONObject;
+
+/**
+ * Adds the tracking events every implementation must handle, plus init and pay-switch checks.
+ */
+public abstract class BaseTFPluhin extends BasePlugModel {
+
+    protected boolean mInitSuccess;
+    protected boolean mConfigSuccess;
+    protected ZSTfUtil.ADTYPE mTfType;
+    protected boolean hasActive;
+
+    public BaseTFPluhin(@NotNull String modelType) {
+        super(modelType);
+    }
+
+    public abstract void logAction(String action,JSONObject params);
+    public abstract void onPurchase(String orderID,String productId,String params,String orderPrice,String currency,String productName,String changeType,int discount);
+    public abstract void onRegister(String account,String type);
+    public abstract void onLogin(String openid,String wxcode);
+    public void onLogout() {}
+    public void onExit() {}
+
+    /**
+     * Gated only on mInitSuccess; logs once per call while init has not finished.
+     */
+    protected boolean isEnabled(){
+        boolean status = true;
+        if(!mInitSuccess){
+            status = false;
+            ZSLog.info(TAG,"not init finish.");
+        }
+        return status;
+    }
+
+    /**
+     * Needs both a finished init and the ZSTfUtil pay switch for mTfType; when init is unfinished
+     * the switch is not queried.
+     */
+    protected boolean isPayEnabled(){
+        boolean status = false;
+        if(!isEnabled())
+        {
+            status = false;
+        }else{
+            boolean b = ZSTfUtil.getInstance().isPayEnabled(mTfType);
+            status = b;
+            ZSLog.info(TAG,"the pay switch status :"+status);
+        }
+        return status;
+    }
+}
