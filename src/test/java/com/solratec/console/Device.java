@@ -1,0 +1,333 @@
+package com.solratec.console;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.solratec.opencore.ZSSplashActivity;
+import com.unity3d.player.UnityPlayerActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host around the app under Robolectric, as a person and Android would be: it starts the app
+ * the way the launcher does, keeps the activity stack (starting what the app starts, handing
+ * results back, dropping what finishes), and does what a person does: tap, answer a permission
+ * request, press back, look at the screen. Used by the game console and by the tests.
+ */
+public class Device {
+    public static final String PACKAGE = "com.valnovio.qkagamemobile.bydjz.uc";
+
+    /** Every line the game was sent through UnityPlayer.UnitySendMessage, in order. */
+    public final List<String> replies = Collections.synchronizedList(new ArrayList<>());
+    private final LinkedList<Entry> stack = new LinkedList<>();
+    private final Map<Object, Boolean> answered = new IdentityHashMap<>();
+    private final PrintStream out;
+    private Process process;
+    private Application app;
+
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        String external;
+        Entry requester;
+        Intent intent;
+        int requestCode = -1;
+    }
+
+    public Device() {
+        out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            private final StringBuilder line = new StringBuilder();
+
+            @Override
+            public synchronized void write(int b) {
+                out.write(b);
+                if (b == '\n') {
+                    if (line.indexOf("UnitySendMessage ") == 0) {
+                        replies.add(line.toString().trim());
+                    }
+                    line.setLength(0);
+                } else {
+                    line.append((char) b);
+                }
+            }
+
+            @Override
+            public void flush() {
+                out.flush();
+            }
+        }, true, java.nio.charset.StandardCharsets.ISO_8859_1));
+    }
+
+    /**
+     * Starts the app as Android does: the process named after the package, the application, the
+     * launcher activity (the splash), then what it starts. Returns the game's activity.
+     */
+    public UnityPlayerActivity start() throws Exception {
+        process = new ProcessBuilder("bash", "-c", "exec -a " + PACKAGE + " cat").start();
+        ShadowProcess.setPid((int) process.pid());
+        app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(PACKAGE);
+        Entry splash = new Entry();
+        splash.controller = Robolectric.buildActivity(ZSSplashActivity.class, launch).setup();
+        splash.activity = splash.controller.get();
+        stack.push(splash);
+        idleUntil(() -> game() != null, 10000);
+        if (game() == null) {
+            throw new IllegalStateException("the splash started no game activity");
+        }
+        return game();
+    }
+
+    /** Ends the process started for the app. */
+    public void stop() {
+        System.setOut(out);
+        if (process != null) {
+            process.destroy();
+        }
+    }
+
+    public UnityPlayerActivity game() {
+        for (Entry e : stack) {
+            if (e.activity instanceof UnityPlayerActivity && !e.activity.isFinishing()) {
+                return (UnityPlayerActivity) e.activity;
+            }
+        }
+        return null;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().activity;
+    }
+
+    /** The topmost dialog that shows, if any. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && (top() == null || shown.get(i).getOwnerActivity() == null
+                    || shown.get(i).getOwnerActivity() == top())) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The window a person sees: the topmost dialog's, or the top activity's. */
+    public Window frontWindow() {
+        Dialog d = dialog();
+        if (d != null) {
+            return d.getWindow();
+        }
+        return top() == null ? null : top().getWindow();
+    }
+
+    public View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", PACKAGE);
+        Window w = frontWindow();
+        View v = id == 0 || w == null ? null : w.getDecorView().findViewById(id);
+        if (v == null) {
+            throw new IllegalArgumentException("no view '" + idName + "' in the front window");
+        }
+        return v;
+    }
+
+    /** Taps a view of the front window; with a link number, that link (1-based) of its text. */
+    public void tap(String idName, int link) {
+        View v = find(idName);
+        if (link <= 0) {
+            v.performClick();
+        } else {
+            CharSequence text = ((TextView) v).getText();
+            ClickableSpan[] spans = ((Spanned) text).getSpans(0, text.length(), ClickableSpan.class);
+            if (link > spans.length) {
+                throw new IllegalArgumentException("'" + idName + "' has " + spans.length + " links");
+            }
+            spans[link - 1].onClick(v);
+        }
+        settle();
+    }
+
+    /** Answers the pending permission request; false when none is pending. */
+    public boolean answerPermissions(boolean grant) {
+        for (Entry e : stack) {
+            if (e.activity == null) {
+                continue;
+            }
+            ShadowActivity.PermissionsRequest request = shadowOf(e.activity).getLastRequestedPermission();
+            if (request == null || answered.containsKey(request)) {
+                continue;
+            }
+            answered.put(request, true);
+            String[] permissions = request.requestedPermissions;
+            int[] results = new int[permissions.length];
+            if (grant) {
+                shadowOf(app).grantPermissions(permissions);
+            } else {
+                shadowOf(app).denyPermissions(permissions);
+                java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            }
+            e.activity.onRequestPermissionsResult(request.requestCode, permissions, results);
+            settle();
+            return true;
+        }
+        return false;
+    }
+
+    /** Presses the back key on the front window, or leaves an app outside this one. */
+    public void back() {
+        if (!stack.isEmpty() && stack.peek().external != null) {
+            finish(stack.peek(), Activity.RESULT_CANCELED, null);
+            return;
+        }
+        Dialog d = dialog();
+        Window.Callback target = d != null ? d : top();
+        if (target != null) {
+            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        settle();
+    }
+
+    /** Saves the front window as a PNG (needs Robolectric's native graphics). */
+    public void screenshot(File file) throws Exception {
+        View root = frontWindow().getDecorView();
+        DisplayMetrics dm = app.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+    }
+
+    /**
+     * Runs the main looper, with its clock following real time, for up to the given time, and
+     * keeps the activity stack in step; returns as soon as the condition holds.
+     */
+    public boolean idleUntil(BooleanSupplier done, long millis) {
+        long start = System.currentTimeMillis();
+        long last = start;
+        while (true) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+            settle();
+            if (done.getAsBoolean() || now - start >= millis) {
+                return done.getAsBoolean();
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return done.getAsBoolean();
+            }
+        }
+    }
+
+    /** Runs the main looper until a reply beyond the first {@code count} arrives, or time is up. */
+    public String awaitReply(int count, long millis) {
+        idleUntil(() -> replies.size() > count, millis);
+        return replies.size() > count ? replies.get(count) : null;
+    }
+
+    /** Starts what the app asked to start, and drops what has finished. */
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
+            if (started != null) {
+                shadowOf(app).getNextStartedActivity();
+                open(started.intent, started.requestCode);
+                changed = true;
+            }
+            for (Entry e : new ArrayList<>(stack)) {
+                if (e.activity != null && e.activity.isFinishing()) {
+                    finish(e, shadowOf(e.activity).getResultCode(), shadowOf(e.activity).getResultIntent());
+                    changed = true;
+                }
+            }
+        }
+    }
+
+    private void open(Intent intent, int requestCode) {
+        Entry requester = stack.peek();
+        Entry entry = new Entry();
+        entry.requester = requester;
+        entry.intent = intent;
+        entry.requestCode = requestCode;
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        boolean inside = info != null && PACKAGE.equals(info.activityInfo.packageName);
+        if (!inside) {
+            out.println("(opened outside the app: " + intent + ")");
+            if (requestCode < 0) {
+                return;
+            }
+            entry.external = intent.toString();
+        }
+        if (requester != null && requester.controller != null && !requester.activity.isFinishing()) {
+            requester.controller.pause().stop();
+        }
+        if (inside) {
+            try {
+                Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+                entry.controller = Robolectric.buildActivity(cls, intent).setup();
+                entry.activity = entry.controller.get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        stack.push(entry);
+    }
+
+    private void finish(Entry entry, int resultCode, Intent data) {
+        boolean wasTop = stack.peek() == entry;
+        stack.remove(entry);
+        if (entry.controller != null) {
+            entry.controller.pause().stop().destroy();
+        }
+        Entry requester = entry.requester;
+        if (entry.requestCode >= 0 && requester != null && stack.contains(requester)) {
+            shadowOf(requester.activity).receiveResult(entry.intent, resultCode, data);
+        }
+        if (wasTop && !stack.isEmpty() && stack.peek().controller != null && !stack.peek().activity.isFinishing()) {
+            stack.peek().controller.restart().resume();
+        }
+    }
+}
