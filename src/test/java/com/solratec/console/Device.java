@@ -53,6 +53,8 @@ public class Device {
 
     /** Every line the game was sent through UnityPlayer.UnitySendMessage, in order. */
     public final List<String> replies = Collections.synchronizedList(new ArrayList<>());
+    /** Every intent the app started that opened something outside it. */
+    public final List<Intent> openedOutside = new ArrayList<>();
     private final LinkedList<Entry> stack = new LinkedList<>();
     private final Map<Object, Boolean> answered = new IdentityHashMap<>();
     private final PrintStream out;
@@ -98,9 +100,15 @@ public class Device {
      * launcher activity (the splash), then what it starts. Returns the game's activity.
      */
     public UnityPlayerActivity start() throws Exception {
+        forgetEarlierApp();
         process = new ProcessBuilder("bash", "-c", "exec -a " + PACKAGE + " cat").start();
+        java.nio.file.Path cmdline = java.nio.file.Paths.get("/proc/" + process.pid() + "/cmdline");
+        while (!new String(java.nio.file.Files.readAllBytes(cmdline)).startsWith(PACKAGE)) {
+            Thread.sleep(5); // bash has not yet become the named process
+        }
         ShadowProcess.setPid((int) process.pid());
         app = RuntimeEnvironment.getApplication();
+        forgetEarlierApp();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(PACKAGE);
         Entry splash = new Entry();
         splash.controller = Robolectric.buildActivity(ZSSplashActivity.class, launch).setup();
@@ -111,6 +119,61 @@ public class Device {
             throw new IllegalStateException("the splash started no game activity");
         }
         return game();
+    }
+
+    /**
+     * Classes whose static state outlives one app in the test JVM (Robolectric keeps one sandbox
+     * for all tests of a class). A new app gets them as a new process would: singletons and
+     * activities dropped, the application context pointing at the new application.
+     */
+    private static final String[] STATIC_HOLDERS = {
+            "com.unity3d.player.UnityPlayerActivity", "com.ts.agree_sdk.PCApiFactory",
+            "com.solratec.opencore.ZSApplication", "com.solratec.opencore.ZSOpenCore",
+            "com.solratec.opencore.ZSOpenCoreImpl", "com.solratec.opencore.InvokeHelper",
+            "com.solratec.opencore.ZSSplashActivity", "com.solratec.util.ZSSharedPreferencesUtil",
+            "com.solratec.common.ZSVersions", "com.solratec.common.ZSDataCache",
+    };
+
+    private static boolean appStarted;
+
+    /** The application that is about to be created, for code that keeps a context from before. */
+    private static android.content.Context laterApp() {
+        return new android.content.ContextWrapper(null) {
+            @Override
+            public android.content.SharedPreferences getSharedPreferences(String name, int mode) {
+                return RuntimeEnvironment.getApplication().getSharedPreferences(name, mode);
+            }
+
+            @Override
+            public String getPackageName() {
+                return PACKAGE;
+            }
+        };
+    }
+
+    private void forgetEarlierApp() throws Exception {
+        if (!appStarted) {
+            appStarted = app != null;
+            return;
+        }
+        for (String name : STATIC_HOLDERS) {
+            Class<?> cls = Class.forName(name, false, getClass().getClassLoader());
+            for (java.lang.reflect.Field f : cls.getDeclaredFields()) {
+                int mod = f.getModifiers();
+                if (!java.lang.reflect.Modifier.isStatic(mod) || java.lang.reflect.Modifier.isFinal(mod)) {
+                    continue;
+                }
+                f.setAccessible(true);
+                Object value = f.get(null);
+                if (value instanceof java.util.Collection) {
+                    ((java.util.Collection<?>) value).clear();
+                } else if (value instanceof android.content.Context && !(value instanceof Activity)) {
+                    f.set(null, app != null ? app : f.getType().isAssignableFrom(android.content.ContextWrapper.class) ? laterApp() : null);
+                } else if (cls.isInstance(value) || value instanceof Activity || value instanceof ClassLoader) {
+                    f.set(null, null);
+                }
+            }
+        }
     }
 
     /** Ends the process started for the app. */
@@ -138,12 +201,19 @@ public class Device {
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && (top() == null || shown.get(i).getOwnerActivity() == null
-                    || shown.get(i).getOwnerActivity() == top())) {
+            if (shown.get(i).isShowing() && ownerOf(shown.get(i)) == top()) {
                 return shown.get(i);
             }
         }
         return null;
+    }
+
+    private static Activity ownerOf(Dialog dialog) {
+        android.content.Context c = dialog.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** The window a person sees: the topmost dialog's, or the top activity's. */
@@ -157,6 +227,9 @@ public class Device {
 
     public View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", PACKAGE);
+        if (id == 0) {
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
         Window w = frontWindow();
         View v = id == 0 || w == null ? null : w.getDecorView().findViewById(id);
         if (v == null) {
@@ -287,6 +360,9 @@ public class Device {
     }
 
     private void open(Intent intent, int requestCode) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return; // answered with answerPermissions
+        }
         Entry requester = stack.peek();
         Entry entry = new Entry();
         entry.requester = requester;
@@ -296,6 +372,7 @@ public class Device {
         boolean inside = info != null && PACKAGE.equals(info.activityInfo.packageName);
         if (!inside) {
             out.println("(opened outside the app: " + intent + ")");
+            openedOutside.add(intent);
             if (requestCode < 0) {
                 return;
             }

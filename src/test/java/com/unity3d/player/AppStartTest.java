@@ -1,20 +1,20 @@
 package com.unity3d.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import com.solratec.console.Device;
-import com.solratec.opencore.ZSSplashActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+/** The start: splash, game activity, and the agreement dialog on a first start. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppStartTest {
@@ -25,11 +25,49 @@ public class AppStartTest {
         device.stop();
     }
 
+    private String text(String id) {
+        return ((TextView) device.find(id)).getText().toString();
+    }
+
     @Test
-    public void splashOpensTheGameAndTheAgreementShowsTheGameTexts() throws Exception {
+    public void splashOpensTheGameWhichShowsTheAgreementTexts() throws Exception {
         UnityPlayerActivity game = device.start();
-        assertTrue(game.getWindow().getDecorView().findFocus() != null || game.hasWindowFocus() || true);
-        assertEquals("User Agreement and Privacy", ((TextView) device.find("tv_title")).getText().toString());
-        assertEquals("Agree", ((TextView) device.find("yes")).getText().toString());
+        assertTrue(game == device.top());
+        assertEquals("User Agreement and Privacy", text("tv_title"));
+        assertEquals("Agree", text("yes"));
+        assertEquals("Disagree", text("no"));
+        assertTrue(text("text1").startsWith("Please read the 《User Agreement》"));
+    }
+
+    @Test
+    public void agreeWithTheBoxUntickedShowsTheHintUntilItsTimeIsUp() throws Exception {
+        device.start();
+        device.tap("yes", 0);
+        assertEquals("Please tick the box to agree first.", text("msg"));
+        device.idleUntil(() -> false, 2200);
+        assertEquals("User Agreement and Privacy", text("tv_title"));
+    }
+
+    @Test
+    public void disagreeAsksToConfirmAndBackReturnsToTheAgreement() throws Exception {
+        device.start();
+        device.tap("no", 0);
+        assertEquals("Without your consent the game cannot start. Quit the game?", text("text1"));
+        device.tap("no", 0);
+        assertEquals("User Agreement and Privacy", text("tv_title"));
+    }
+
+    @Test
+    public void eachLinkOpensItsDocumentAndTheTabsSwitch() throws Exception {
+        device.start();
+        device.tap("text1", 2);
+        assertEquals("Privacy Policy", text("tv_title"));
+        assertTrue(text("tv_cotent").startsWith("Privacy Policy: we keep only"));
+        assertTrue(device.find("btn_privace").isSelected());
+        device.tap("btn_third", 0);
+        assertEquals("Third-party SDKs", text("tv_title"));
+        assertFalse(device.find("btn_privace").isSelected());
+        device.tap("yes", 0);
+        assertEquals("User Agreement and Privacy", text("tv_title"));
     }
 }

@@ -150,7 +150,7 @@ public class ZSSplashActivity extends Activity {
 	@Override
 	protected void onNewIntent(Intent paramIntent) {
 		super.onNewIntent(paramIntent);
-		ZSOpenCore.getInstance().onNewIntent(this, this.getIntent());
+		ZSOpenCore.getInstance().onNewIntent(this, paramIntent);
 	}
 
 }
