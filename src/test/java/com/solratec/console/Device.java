@@ -157,6 +157,9 @@ public class Device {
 
     public View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", PACKAGE);
+        if (id == 0) {
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
         Window w = frontWindow();
         View v = id == 0 || w == null ? null : w.getDecorView().findViewById(id);
         if (v == null) {
