@@ -124,7 +124,7 @@ public class ZSOpenCore {
      * @return 返回原始资源包
      */
     public String getOriginalPackageCode() {
-        return zsOpenCoreImpl.getPackageCode();
+        return zsOpenCoreImpl.getOriginalPackageCode();
     }
 
     /**
@@ -565,7 +565,7 @@ public class ZSOpenCore {
     }
 
     public void setAntiAddictGameEnd(){
-        zsOpenCoreImpl.setAntiAddictGameStart();
+        zsOpenCoreImpl.setAntiAddictGameEnd();
     }
 
     /**

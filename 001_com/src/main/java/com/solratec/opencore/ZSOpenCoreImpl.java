@@ -1004,7 +1004,7 @@ public class ZSOpenCoreImpl {
      */
     public void enterPlatform(Activity activity, IZSListener listener) {
         Object[] args = new Object[]{activity, listener};
-        Class<?>[] paramTypeList = new Class<?>[]{IZSListener.class};
+        Class<?>[] paramTypeList = new Class<?>[]{Activity.class, IZSListener.class};
         invokeMethodChannelUtil("enterPlatform", args, paramTypeList);
     }
 

@@ -809,8 +809,8 @@ public class ZSOpenSdk implements PermissionsUtil.IPermissionsCallback{
 
     public void getIPArea(String ip, IZSOpenListenter listenter) {
         try {
-            getGameListenter(listenter, ZSActionType.getIpArea);
-            ZSController.getInstance().getIPArea(ip, listenter,ZSActionType.getIpArea);
+            IZSOpenListenter callback = getGameListenter(listenter, ZSActionType.getIpArea);
+            ZSController.getInstance().getIPArea(ip, callback,ZSActionType.getIpArea);
         } catch (Exception e) {
             e.printStackTrace();
         }
