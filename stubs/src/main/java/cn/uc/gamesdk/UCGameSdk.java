@@ -14,6 +14,9 @@ import cn.gundam.sdk.shell.exception.AliNotInitException;
 import cn.gundam.sdk.shell.param.SDKParams;
 
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +30,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * call has returned, to the registered receivers' {@link Subscribe} methods with the event's
  * number: 1 init succeeded; 4 login (sid); 13 logout, 14 logout failed (no one signed in);
  * 15 exit, 16 exit cancelled (the player answers a dialog); 23 the player switched UC account;
- * 7 paid (Bundle), 8 pay failed. Pay answers unpaid unless a test has called {@link #setPaid}.
+ * 7 paid (Bundle), 8 pay failed. Pay answers unpaid unless a test has called {@link #setPaid}; a
+ * paid order is first told to the game's server at the order's notify_url.
  */
 public class UCGameSdk {
     private static final UCGameSdk SDK = new UCGameSdk();
@@ -129,10 +133,31 @@ public class UCGameSdk {
             post(8, "unpaid");
             return;
         }
-        Bundle data = new Bundle();
+        final Bundle data = new Bundle();
         data.putString("cp_order_id", (String) params.get("cp_order_id"));
         data.putString("order_amount", (String) params.get("order_amount"));
-        post(7, data);
+        final String notifyUrl = (String) params.get("notify_url");
+        final String notice = "{\"cp_order_id\":\"" + data.getString("cp_order_id") + "\",\"order_amount\":\""
+                + data.getString("order_amount") + "\",\"accountId\":\"" + accountOf(currentSid) + "\"}";
+        // As UC's billing server does, the game's server hears of the payment at its notify URL
+        // before the game does.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(notifyUrl).openConnection();
+                    connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type", "application/json");
+                    connection.getOutputStream().write(notice.getBytes(StandardCharsets.UTF_8));
+                    connection.getResponseCode();
+                    connection.disconnect();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                post(7, data);
+            }
+        }).start();
     }
 
     private void check(Activity activity) throws AliLackActivityException, AliNotInitException {
