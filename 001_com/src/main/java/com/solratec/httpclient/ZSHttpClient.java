@@ -184,7 +184,7 @@ public class ZSHttpClient {
         thread.start();
     }
 
-    private static String getUserAgent(Context context) {
+    public static String getUserAgent(Context context) {
         String userAgent;
         if (Build.VERSION.SDK_INT >= 17) {
             try {
