@@ -220,11 +220,11 @@ public class ZSInvokeHelper {
     public static Object getFieldValueByFieldName(Object object, String fieldName) {
         String actionType = "getFieldValueByFieldName";
         Object value = null;
-        if (object == null || TextUtils.isEmpty(fieldName)) {
+        if (object == null) {
             ZSLog.error(Tag, actionType, "object is null please check");
             return value;
         }
-        if (object == null || TextUtils.isEmpty(fieldName)) {
+        if (TextUtils.isEmpty(fieldName)) {
             ZSLog.error(Tag, actionType, "fieldName is null please check");
             return value;
         }
