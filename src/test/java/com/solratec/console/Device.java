@@ -20,8 +20,10 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.solratec.opencore.ZSSplashActivity;
+import com.solratec.sdkserver.SdkServer;
 import com.unity3d.player.UnityPlayerActivity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,8 +33,10 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,6 +44,7 @@ import java.util.IdentityHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -58,6 +63,8 @@ public class Device {
     private final PrintStream out;
     private Process process;
     private Application app;
+    /** The SDK server stand-in the app talks to. */
+    public SdkServer server;
 
     private static class Entry {
         ActivityController<? extends Activity> controller;
@@ -94,10 +101,12 @@ public class Device {
     }
 
     /**
-     * Starts the app as Android does: the process named after the package, the application, the
-     * launcher activity (the splash), then what it starts. Returns the game's activity.
+     * Starts the SDK server stand-in, then the app as Android does: the process named after the
+     * package, the application, the launcher activity (the splash), then what it starts. Returns
+     * the game's activity.
      */
     public UnityPlayerActivity start() throws Exception {
+        server = SdkServer.start(serverPort());
         process = new ProcessBuilder("bash", "-c", "exec -a " + PACKAGE + " cat").start();
         ShadowProcess.setPid((int) process.pid());
         app = RuntimeEnvironment.getApplication();
@@ -111,6 +120,15 @@ public class Device {
             throw new IllegalStateException("the splash started no game activity");
         }
         return game();
+    }
+
+    /** The port of the SDK server, from urlConfig in the app's settings (server type "ww"). */
+    private static int serverPort() throws Exception {
+        Properties settings = new Properties();
+        try (InputStream in = Device.class.getResourceAsStream("/assets/zsopencore.properties")) {
+            settings.load(in);
+        }
+        return new URL(new JSONObject(settings.getProperty("urlConfig")).getJSONObject("ww").getString("api")).getPort();
     }
 
     /** Ends the process started for the app. */

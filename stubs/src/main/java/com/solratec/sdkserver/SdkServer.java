@@ -1,0 +1,136 @@
+/*
+ * Stand-in for the game's SDK server (its sign-in, billing and report service), which is not part
+ * of this project: a small HTTP server on 127.0.0.1 that answers the paths the SDK sends to
+ * (URLUtil, URLUtil2), keeps its state in memory and computes each answer from the request. The
+ * game console and the tests that start the app start it on the port that urlConfig names.
+ */
+package com.solratec.sdkserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+/**
+ * The server: a path → handler map. Each area of the service is one small class of this package
+ * that adds its paths in its constructor and is a field here (see {@link LogReports}); a handler
+ * returns the whole answer body, usually {@link #ok}. Any method is accepted on a path. An unknown
+ * path answers 404, a handler's exception 400, both as {"code":404|400,"data":"<why>"}. Each
+ * request is printed as one line starting with "[server] ".
+ */
+public class SdkServer {
+    /** One request as a handler sees it. */
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query = new HashMap<>();
+        public final Headers headers;
+        public final String body;
+
+        Request(HttpExchange exchange) throws IOException {
+            method = exchange.getRequestMethod();
+            path = exchange.getRequestURI().getPath();
+            headers = exchange.getRequestHeaders();
+            String rawQuery = exchange.getRequestURI().getRawQuery();
+            for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
+            }
+            try (InputStream in = exchange.getRequestBody()) {
+                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+
+        private static String decode(String s) {
+            return URLDecoder.decode(s, StandardCharsets.UTF_8);
+        }
+    }
+
+    public interface Handler {
+        String answer(Request request) throws Exception;
+    }
+
+    private static final Gson GSON = new Gson();
+    private static SdkServer running;
+
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final HttpServer http;
+
+    /** The platform log report. */
+    public final LogReports logs = new LogReports(this);
+
+    /** Starts the server on 127.0.0.1:port; later calls in the same JVM return the running one. */
+    public static synchronized SdkServer start(int port) throws IOException {
+        if (running == null) {
+            running = new SdkServer(port);
+        }
+        return running;
+    }
+
+    private SdkServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+        System.out.println("[server] listening on http://127.0.0.1:" + port);
+    }
+
+    /** Adds or replaces the handler of a path (without its query). */
+    public void on(String path, Handler handler) {
+        handlers.put(path, handler);
+    }
+
+    /** The success envelope {"code":0,"data":data}. */
+    public static String ok(Object data) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", 0);
+        envelope.add("data", GSON.toJsonTree(data));
+        return envelope.toString();
+    }
+
+    /** A failure envelope {"code":code,"data":message}. */
+    public static String failure(int code, String message) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", code);
+        envelope.addProperty("data", message);
+        return envelope.toString();
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Request request = new Request(exchange);
+        Handler handler = handlers.get(request.path);
+        int status = 200;
+        String answer;
+        if (handler == null) {
+            status = 404;
+            answer = failure(404, "no such path");
+        } else {
+            try {
+                answer = handler.answer(request);
+            } catch (Exception e) {
+                status = 400;
+                answer = failure(400, String.valueOf(e));
+            }
+        }
+        String body = request.body.length() > 200 ? request.body.substring(0, 200) + "..." : request.body;
+        System.out.println("[server] " + request.method + " " + exchange.getRequestURI() + " " + body + " -> " + status + " " + answer);
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
