@@ -141,6 +141,11 @@ public class Device {
             "com.solratec.opencore.ZSOpenCoreImpl", "com.solratec.opencore.InvokeHelper",
             "com.solratec.opencore.ZSSplashActivity", "com.solratec.util.ZSSharedPreferencesUtil",
             "com.solratec.common.ZSVersions", "com.solratec.common.ZSDataCache",
+            "com.solratec.zsopensdk.ZSOpenSdk", "com.solratec.zsopensdk.ZSController", "com.solratec.zsopensdk.ZSPay",
+            "com.solratec.zschannel.ChannelUtil", "com.solratec.zschannel.ZSChannel",
+            "com.solratec.zscommon.ZSDataCache", "com.solratec.zscommon.ZSUserBeanMgr",
+            "com.solratec.plugin.ZSPlugin", "com.solratec.plugin.ZSActionMgr", "com.solratec.plugin.advert.ZSPluginAdvert",
+            "com.solratec.db.ZSSQLiteHelper", "com.solratec.zslog.ZSLogTaskReporter",
     };
 
     private static boolean appStarted;
@@ -197,6 +202,16 @@ public class Device {
     /** Ends the process started for the app. */
     public void stop() {
         System.setOut(out);
+        for (Entry e : stack) {
+            if (e.controller != null) {
+                try {
+                    e.controller.pause().stop().destroy();
+                } catch (RuntimeException ignored) {
+                    // already paused or stopped
+                }
+            }
+        }
+        stack.clear();
         if (process != null) {
             process.destroy();
         }

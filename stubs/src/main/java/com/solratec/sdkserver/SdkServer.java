@@ -58,6 +58,16 @@ public class SdkServer {
         }
     }
 
+    /** A refusal by the service: answered {"code":code,"data":why}. */
+    public static class Refused extends RuntimeException {
+        final int code;
+
+        public Refused(int code, String why) {
+            super(why);
+            this.code = code;
+        }
+    }
+
     public interface Handler {
         String answer(Request request) throws Exception;
     }
@@ -70,6 +80,10 @@ public class SdkServer {
 
     /** The platform log report. */
     public final LogReports logs = new LogReports(this);
+    /** Sign-in, accounts, login config, goods and reports. */
+    public final Accounts accounts = new Accounts(this);
+    /** Orders and their payment. */
+    public final Payments payments = new Payments(this);
 
     /** Starts the server on 127.0.0.1:port; later calls in the same JVM return the running one. */
     public static synchronized SdkServer start(int port) throws IOException {
@@ -119,6 +133,8 @@ public class SdkServer {
         } else {
             try {
                 answer = handler.answer(request);
+            } catch (Refused e) {
+                answer = failure(e.code, e.getMessage());
             } catch (Exception e) {
                 status = 400;
                 answer = failure(400, String.valueOf(e));
