@@ -1,8 +1,11 @@
 package com.unity3d.player;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -11,8 +14,11 @@ import com.solratec.console.Device;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The start: splash, game activity, and the agreement dialog on a first start. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +43,25 @@ public class AppStartTest {
         assertEquals("Agree", text("yes"));
         assertEquals("Disagree", text("no"));
         assertTrue(text("text1").startsWith("Please read the 《User Agreement》"));
+    }
+
+    @Test
+    public void agreeingAsksForTheGamesPermissionsAndTheAgreementIsNotShownOnTheNextStart() throws Exception {
+        UnityPlayerActivity game = device.start();
+        device.tap("checkbox", 0);
+        device.tap("yes", 0);
+        ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
+        assertArrayEquals(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"},
+                request.requestedPermissions);
+        assertEquals("0", game.getIsHaveGetPermissionEa(""));
+        assertTrue(device.answerPermissions(false));
+        assertTrue(device.awaitReply(0, 3000).contains("\"EventName\":\"InitSDKCSharpCallBack\",\"Code\":0"));
+        assertNull(device.dialog());
+        assertEquals("1", game.getIsHaveGetPermissionEa(""));
+
+        int shown = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
