@@ -144,7 +144,7 @@ public class Device {
             "com.solratec.zsopensdk.ZSOpenSdk", "com.solratec.zsopensdk.ZSController", "com.solratec.zsopensdk.ZSPay",
             "com.solratec.zschannel.ChannelUtil", "com.solratec.zschannel.ZSChannel",
             "com.solratec.zscommon.ZSDataCache", "com.solratec.zscommon.ZSUserBeanMgr",
-            "com.solratec.plugin.ZSPlugin", "com.solratec.plugin.ZSActionMgr", "com.solratec.plugin.advert.ZSPluginAdvert",
+            "com.solratec.plugin.ZSPlugin", "com.solratec.plugin.ZSActionMgr", "com.solratec.plugin.ZSTfUtil", "com.solratec.plugin.advert.ZSPluginAdvert",
             "com.solratec.db.ZSSQLiteHelper", "com.solratec.zslog.ZSLogTaskReporter",
     };
 

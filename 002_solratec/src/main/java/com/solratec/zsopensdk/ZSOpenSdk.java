@@ -25,6 +25,7 @@ import com.solratec.opencore.ZSOpenCoreImpl;
 import com.solratec.plugin.BasePlugModel;
 import com.solratec.plugin.ZSActionMgr;
 import com.solratec.plugin.ZSPlugin;
+import com.solratec.plugin.ZSTfUtil;
 import com.solratec.plugin.advert.ZSPluginAdvert;
 import com.solratec.util.DeviceUtil;
 import com.solratec.util.DomainUtil;
@@ -346,6 +347,7 @@ public class ZSOpenSdk implements PermissionsUtil.IPermissionsCallback{
             mInitChannelStatus = ChannelUtil.getInstance().initApplication(app);
             ZSPlugin.getInstance().initApplication(app);
             ZSActionMgr.getInstance().initApplication();
+            ZSTfUtil.getInstance().getData();
             ZSLog.deleteExpiredLogAsync();
             // A stored list that fails to parse throws into the catch below. The list then keeps
             // only the entries read so far.
