@@ -158,8 +158,8 @@ public class PluginModelHtprotect extends BasePlugModel {
      */
     public int setRoleInfo(String businessId, HashMap<String, Object> data) {
         // Absent keys default: roleId and roleAccount to "", roleName, roleServer and gameJson to
-        // null, serverId to -1. Values must be String, and serverId an Integer. Any other type
-        // throws ClassCastException, and a null serverId fails on unboxing.
+        // null, serverId to -1. Values must be String (the game's bridge sends every value as its
+        // text); serverId is read from its text, so "12" and 12 both give 12.
         logi("setRoleInfo:" + businessId);
         String roleId = "";
         if (data.containsKey("roleId")) {
@@ -179,7 +179,7 @@ public class PluginModelHtprotect extends BasePlugModel {
         }
         int server_id = -1;
         if (data.containsKey("serverId")) {
-            server_id = (Integer)data.get("serverId");
+            server_id = Integer.parseInt(String.valueOf(data.get("serverId")));
         }
         String gameJson = null;
         if (data.containsKey("gameJson")) {
