@@ -753,10 +753,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         String plugin = jsonObject.optString("plugin");
         String func = jsonObject.optString("func");
 
-        com.solratec.listener.IZSListener listener =  new com.solratec.listener.IZSListener(){
+        com.solratec.listener.IZSOpenListenter listener =  new com.solratec.listener.IZSOpenListenter(){
             @Override
-            public void onSuccess() {
-                CallCSharpFunc(LuaName,MethodName,CbKey,0,"sucess");
+            public void onSuccess(String msg) {
+                CallCSharpFunc(LuaName,MethodName,CbKey,0,msg);
             }
 
             @Override
