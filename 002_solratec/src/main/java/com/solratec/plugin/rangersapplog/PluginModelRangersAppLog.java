@@ -109,8 +109,8 @@ public class PluginModelRangersAppLog extends BaseTFPluhin {
     }
 
     /**
-     * Sends the launch event only when an activity is set, initApplication has run, and the switch
-     * is on. mInitSuccess and hasActive keep it to a single send.
+     * Sends the launch event only when an activity is set and initApplication has run; sending it
+     * turns the plugin on (mInitSuccess). mInitSuccess and hasActive keep it to a single send.
      */
     private void sendLaunchEvent() {
 
@@ -121,12 +121,6 @@ public class PluginModelRangersAppLog extends BaseTFPluhin {
 
         if (!mConfigSuccess) {
             ZSLog.error(TAG, "config check fail");
-            return;
-        }
-
-        boolean status = isEnabled();
-        if (!status) {
-            ZSLog.error(TAG, "switch is closed");
             return;
         }
 
