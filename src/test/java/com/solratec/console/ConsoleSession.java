@@ -32,7 +32,7 @@ public class ConsoleSession {
 
     @Test
     public void play() throws Exception {
-        device = new Device();
+        device = Device.asConfigured();
         try {
             device.start();
             System.out.println("ready: UnityPlayerActivity is running");

@@ -77,6 +77,15 @@ public class Device {
         int requestCode = -1;
     }
 
+    private boolean asConfigured;
+
+    /** The console's device: the server on the port that the app's urlConfig names. */
+    public static Device asConfigured() {
+        Device device = new Device();
+        device.asConfigured = true;
+        return device;
+    }
+
     public Device() {
         out = System.out;
         System.setOut(new PrintStream(new OutputStream() {
@@ -108,7 +117,12 @@ public class Device {
      * the game's activity.
      */
     public UnityPlayerActivity start() throws Exception {
-        server = SdkServer.start(serverPort());
+        if (asConfigured) {
+            server = SdkServer.start(serverPort());
+        } else {
+            server = SdkServer.start(0);
+            pointAppAtServer(server.port());
+        }
         forgetEarlierApp();
         process = new ProcessBuilder("bash", "-c", "exec -a " + PACKAGE + " cat").start();
         java.nio.file.Path cmdline = java.nio.file.Paths.get("/proc/" + process.pid() + "/cmdline");
@@ -190,13 +204,30 @@ public class Device {
         }
     }
 
-    /** The port of the SDK server, from urlConfig in the app's settings (server type "ww"). */
-    private static int serverPort() throws Exception {
+    /** The app's settings as the build ships them. */
+    public static Properties settings() throws Exception {
         Properties settings = new Properties();
         try (InputStream in = Device.class.getResourceAsStream("/assets/zsopencore.properties")) {
             settings.load(in);
         }
-        return new URL(new JSONObject(settings.getProperty("urlConfig")).getJSONObject("ww").getString("api")).getPort();
+        return settings;
+    }
+
+    /** The port of the SDK server, from urlConfig in the app's settings (server type "ww"). */
+    private static int serverPort() throws Exception {
+        return new URL(new JSONObject(settings().getProperty("urlConfig")).getJSONObject("ww").getString("api")).getPort();
+    }
+
+    /**
+     * For the tests: the server runs on a free port, so that test runs and a console can run side
+     * by side; the app's settings (which the host loads once) point urlConfig at it.
+     */
+    private static void pointAppAtServer(int port) throws Exception {
+        Properties settings = settings();
+        settings.setProperty("urlConfig", settings.getProperty("urlConfig").replaceAll("127\\.0\\.0\\.1:\\d+", "127.0.0.1:" + port));
+        java.lang.reflect.Field loaded = com.solratec.util.PropertiesUtil.class.getDeclaredField("properties");
+        loaded.setAccessible(true);
+        loaded.set(null, settings);
     }
 
     /** Ends the process started for the app. */

@@ -85,7 +85,7 @@ public class SdkServer {
     /** Orders and their payment. */
     public final Payments payments = new Payments(this);
 
-    /** Starts the server on 127.0.0.1:port; later calls in the same JVM return the running one. */
+    /** Starts the server on 127.0.0.1:port (0: a free port); later calls in the same JVM return the running one. */
     public static synchronized SdkServer start(int port) throws IOException {
         if (running == null) {
             running = new SdkServer(port);
@@ -98,7 +98,12 @@ public class SdkServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
-        System.out.println("[server] listening on http://127.0.0.1:" + port);
+        System.out.println("[server] listening on http://127.0.0.1:" + port());
+    }
+
+    /** The port it listens on. */
+    public int port() {
+        return http.getAddress().getPort();
     }
 
     /** Adds or replaces the handler of a path (without its query). */
