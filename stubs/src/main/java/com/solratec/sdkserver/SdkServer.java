@@ -84,6 +84,8 @@ public class SdkServer {
     public final Accounts accounts = new Accounts(this);
     /** Orders and their payment. */
     public final Payments payments = new Payments(this);
+    /** The ad config. */
+    public final Ads ads = new Ads(this);
 
     /** Starts the server on 127.0.0.1:port; later calls in the same JVM return the running one. */
     public static synchronized SdkServer start(int port) throws IOException {
