@@ -21,8 +21,12 @@ import java.util.Arrays;
  * closes through its button, the back key (full screen), or by itself once it has played.
  */
 public class BlankAd extends FrameLayout {
-    /** How long a full-screen ad plays before it completes and closes by itself. */
-    public static final long PLAY_MS = 1000;
+    /**
+     * How long a full-screen ad plays before it completes and closes by itself: short enough that
+     * the game console, which waits half a second after each reply, shows all of an ad's replies
+     * under the call that showed it.
+     */
+    public static final long PLAY_MS = 300;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final Runnable onShown;
