@@ -179,10 +179,12 @@ public class Device {
                 }
                 f.setAccessible(true);
                 Object value = f.get(null);
-                if (value instanceof java.util.Collection) {
-                    ((java.util.Collection<?>) value).clear();
-                } else if (value instanceof android.content.Context && !(value instanceof Activity)) {
+                if (value instanceof android.content.Context && !(value instanceof Activity)) {
                     f.set(null, app != null ? app : f.getType().isAssignableFrom(android.content.ContextWrapper.class) ? laterApp() : null);
+                } else if (app != null) {
+                    continue; // once the new app is created, the rest is its own state
+                } else if (value instanceof java.util.Collection) {
+                    ((java.util.Collection<?>) value).clear();
                 } else if (cls.isInstance(value) || value instanceof Activity || value instanceof ClassLoader) {
                     f.set(null, null);
                 }
