@@ -84,10 +84,12 @@ public class SdkServer {
     public final Accounts accounts = new Accounts(this);
     /** Orders and their payment. */
     public final Payments payments = new Payments(this);
+    /** The ad config. */
+    public final Ads ads = new Ads(this);
     /** The attribution report config, event reports and anti-cheat. */
     public final Reports reports = new Reports(this);
 
-    /** Starts the server on 127.0.0.1:port; later calls in the same JVM return the running one. */
+    /** Starts the server on 127.0.0.1:port (0: a free port); later calls in the same JVM return the running one. */
     public static synchronized SdkServer start(int port) throws IOException {
         if (running == null) {
             running = new SdkServer(port);
@@ -100,7 +102,12 @@ public class SdkServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
-        System.out.println("[server] listening on http://127.0.0.1:" + port);
+        System.out.println("[server] listening on http://127.0.0.1:" + port());
+    }
+
+    /** The port it listens on. */
+    public int port() {
+        return http.getAddress().getPort();
     }
 
     /** Adds or replaces the handler of a path (without its query). */
