@@ -232,8 +232,8 @@ public class ZSPluginBaiduAction extends BaseTFPluhin {
 
         try {
             initValue.put("purchase_money", rvalue);
-            initValue.put("g_name", id);
-            initValue.put("g_id", rvalue);
+            initValue.put("g_name", name);
+            initValue.put("g_id", id);
             initValue.put("g_count", number);
             initValue.put("g_channel", channel);
             initValue.put("g_currency", currency);
