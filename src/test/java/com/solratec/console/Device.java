@@ -133,7 +133,8 @@ public class Device {
     /**
      * Classes whose static state outlives one app in the test JVM (Robolectric keeps one sandbox
      * for all tests of a class). A new app gets them as a new process would: singletons and
-     * activities dropped, the application context pointing at the new application.
+     * activities dropped before it is created (not the ones it creates), the application context
+     * pointing at the new application.
      */
     private static final String[] STATIC_HOLDERS = {
             "com.unity3d.player.UnityPlayerActivity", "com.ts.agree_sdk.PCApiFactory",
@@ -179,11 +180,11 @@ public class Device {
                 }
                 f.setAccessible(true);
                 Object value = f.get(null);
-                if (value instanceof java.util.Collection) {
+                if (value instanceof java.util.Collection && app == null) {
                     ((java.util.Collection<?>) value).clear();
                 } else if (value instanceof android.content.Context && !(value instanceof Activity)) {
                     f.set(null, app != null ? app : f.getType().isAssignableFrom(android.content.ContextWrapper.class) ? laterApp() : null);
-                } else if (cls.isInstance(value) || value instanceof Activity || value instanceof ClassLoader) {
+                } else if (app == null && (cls.isInstance(value) || value instanceof Activity || value instanceof ClassLoader)) {
                     f.set(null, null);
                 }
             }
