@@ -108,7 +108,7 @@ public class Device {
      * the game's activity.
      */
     public UnityPlayerActivity start() throws Exception {
-        server = SdkServer.start(serverPort());
+        server();
         forgetEarlierApp();
         process = new ProcessBuilder("bash", "-c", "exec -a " + PACKAGE + " cat").start();
         java.nio.file.Path cmdline = java.nio.file.Paths.get("/proc/" + process.pid() + "/cmdline");
@@ -189,6 +189,11 @@ public class Device {
                 }
             }
         }
+    }
+
+    /** The SDK server stand-in, started on its port unless it runs; a test may set it up before the app starts. */
+    public SdkServer server() throws Exception {
+        return server = SdkServer.start(serverPort());
     }
 
     /** The port of the SDK server, from urlConfig in the app's settings (server type "ww"). */
@@ -370,6 +375,55 @@ public class Device {
     public String awaitReply(int count, long millis) {
         idleUntil(() -> replies.size() > count, millis);
         return replies.size() > count ? replies.get(count) : null;
+    }
+
+    /** Ticks the agreement's box, agrees and grants the permissions; returns once the SDK's init has answered. */
+    public void agree() {
+        tap("checkbox", 0);
+        tap("yes", 0);
+        int before = replies.size();
+        answerPermissions(true);
+        awaitReply(before, 5000);
+    }
+
+    /** The game signs in ({"type":2}); returns the openId of the login it is answered. */
+    public String login() throws Exception {
+        return new JSONObject(reply("OnLogin", () -> game().login("Lua", "OnLogin", "k", "{\"type\":2}")).getString("Result")).getString("openId");
+    }
+
+    /** A call of the game's, or a step of the player's. */
+    public interface Call {
+        void run() throws Exception;
+    }
+
+    /** Makes the call and returns the reply to it that is addressed to this method or event name (see replyTo). */
+    public JSONObject reply(String name, Call call) throws Exception {
+        int from = replies.size();
+        call.run();
+        return replyTo(name, from);
+    }
+
+    /**
+     * Runs the main looper until a reply after the first {@code from} is addressed to this method
+     * or event name (up to 5 s); returns that reply, or null.
+     */
+    public JSONObject replyTo(String name, int from) {
+        JSONObject[] found = new JSONObject[1];
+        idleUntil(() -> {
+            for (int i = from; i < replies.size() && found[0] == null; i++) {
+                String line = replies.get(i);
+                try {
+                    JSONObject reply = new JSONObject(line.substring(line.indexOf('{')));
+                    if (name.equals(reply.optString("MethodName", reply.optString("EventName")))) {
+                        found[0] = reply;
+                    }
+                } catch (org.json.JSONException e) {
+                    throw new IllegalStateException(line, e);
+                }
+            }
+            return found[0] != null;
+        }, 5000);
+        return found[0];
     }
 
     /** Starts what the app asked to start, and drops what has finished. */

@@ -56,8 +56,11 @@ public class Accounts {
     private final Map<String, String> byChannelAccount = new ConcurrentHashMap<>();
     private final Map<String, String> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
-    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The SMS codes sent and not yet used, by "mobile|key", as the phones show them. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> tickets = new ConcurrentHashMap<>();
+    /** The level from which the login config asks apps to upload their logs (10000: none). */
+    public volatile int logLevel = 10000;
     /** The product (start funnel) reports and the platform reports received, in order. */
     public final List<JsonObject> productReports = Collections.synchronizedList(new ArrayList<>());
     public final List<JsonObject> platformReports = Collections.synchronizedList(new ArrayList<>());
@@ -171,7 +174,7 @@ public class Accounts {
         JsonObject data = new JsonObject();
         data.add("loginModeConfig", modes);
         data.add("productChannelSubpackageCustom", custom);
-        data.addProperty("logLevel", 10000);
+        data.addProperty("logLevel", logLevel);
         data.addProperty("pemFileUrl", "");
         data.addProperty("isReport", true);
         return SdkServer.ok(data);
