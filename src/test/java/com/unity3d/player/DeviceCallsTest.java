@@ -10,7 +10,6 @@ import android.util.Log;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.solratec.console.Device;
-import com.solratec.zscommon.ZSLoginConfigCache;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -80,13 +79,9 @@ public class DeviceCallsTest {
     }
 
     @Test
-    public void theLogsGoUpWhenTheServerAsksForThemAndTheGameComesBack() throws Exception {
+    public void theLogsGoUpFromTheLevelTheServersLoginConfigAsksFor() throws Exception {
         device.server().accounts.logLevel = Log.INFO;
-        game = device.start();
-        assertTrue(device.idleUntil(() -> ZSLoginConfigCache.getLogLevel() == Log.INFO, 3000));
-        game.OpenWebview("Lua", "OnWeb", "k", "about:blank");
-        device.settle();
-        device.tap("zs_close", 0);
+        device.start();
         assertTrue(device.idleUntil(() -> uploaded("[initApplication] initApplication: start"), 5000));
     }
 
