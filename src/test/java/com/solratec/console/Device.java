@@ -117,12 +117,7 @@ public class Device {
      * the game's activity.
      */
     public UnityPlayerActivity start() throws Exception {
-        if (asConfigured) {
-            server = SdkServer.start(serverPort());
-        } else {
-            server = SdkServer.start(0);
-            pointAppAtServer(server.port());
-        }
+        server();
         forgetEarlierApp();
         process = new ProcessBuilder("bash", "-c", "exec -a " + PACKAGE + " cat").start();
         java.nio.file.Path cmdline = java.nio.file.Paths.get("/proc/" + process.pid() + "/cmdline");
@@ -147,7 +142,8 @@ public class Device {
     /**
      * Classes whose static state outlives one app in the test JVM (Robolectric keeps one sandbox
      * for all tests of a class). A new app gets them as a new process would: singletons and
-     * activities dropped, the application context pointing at the new application.
+     * activities dropped before it is created (not the ones it creates), the application context
+     * pointing at the new application.
      */
     private static final String[] STATIC_HOLDERS = {
             "com.unity3d.player.UnityPlayerActivity", "com.ts.agree_sdk.PCApiFactory",
@@ -204,6 +200,21 @@ public class Device {
                 }
             }
         }
+    }
+
+    /**
+     * The SDK server stand-in, started unless it runs; a test may set it up before the app starts.
+     * The console's device uses the port that urlConfig names; for the tests it runs on a free port,
+     * so that test runs and a console can run side by side, and the app's settings point at it.
+     */
+    public SdkServer server() throws Exception {
+        if (server == null) {
+            server = SdkServer.start(asConfigured ? serverPort() : 0);
+            if (!asConfigured) {
+                pointAppAtServer(server.port());
+            }
+        }
+        return server;
     }
 
     /** The app's settings as the build ships them. */
@@ -402,6 +413,55 @@ public class Device {
     public String awaitReply(int count, long millis) {
         idleUntil(() -> replies.size() > count, millis);
         return replies.size() > count ? replies.get(count) : null;
+    }
+
+    /** Ticks the agreement's box, agrees and grants the permissions; returns once the SDK's init has answered. */
+    public void agree() {
+        tap("checkbox", 0);
+        tap("yes", 0);
+        int before = replies.size();
+        answerPermissions(true);
+        awaitReply(before, 5000);
+    }
+
+    /** The game signs in ({"type":2}); returns the openId of the login it is answered. */
+    public String login() throws Exception {
+        return new JSONObject(reply("OnLogin", () -> game().login("Lua", "OnLogin", "k", "{\"type\":2}")).getString("Result")).getString("openId");
+    }
+
+    /** A call of the game's, or a step of the player's. */
+    public interface Call {
+        void run() throws Exception;
+    }
+
+    /** Makes the call and returns the reply to it that is addressed to this method or event name (see replyTo). */
+    public JSONObject reply(String name, Call call) throws Exception {
+        int from = replies.size();
+        call.run();
+        return replyTo(name, from);
+    }
+
+    /**
+     * Runs the main looper until a reply after the first {@code from} is addressed to this method
+     * or event name (up to 5 s); returns that reply, or null.
+     */
+    public JSONObject replyTo(String name, int from) {
+        JSONObject[] found = new JSONObject[1];
+        idleUntil(() -> {
+            for (int i = from; i < replies.size() && found[0] == null; i++) {
+                String line = replies.get(i);
+                try {
+                    JSONObject reply = new JSONObject(line.substring(line.indexOf('{')));
+                    if (name.equals(reply.optString("MethodName", reply.optString("EventName")))) {
+                        found[0] = reply;
+                    }
+                } catch (org.json.JSONException e) {
+                    throw new IllegalStateException(line, e);
+                }
+            }
+            return found[0] != null;
+        }, 5000);
+        return found[0];
     }
 
     /** Starts what the app asked to start, and drops what has finished. */
