@@ -12,12 +12,14 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -69,7 +71,8 @@ public class SdkServer {
     }
 
     public interface Handler {
-        String answer(Request request) throws Exception;
+        /** The whole answer: a String, or a File whose bytes are sent (see {@link #sendFile}). */
+        Object answer(Request request) throws Exception;
     }
 
     private static final Gson GSON = new Gson();
@@ -84,6 +87,8 @@ public class SdkServer {
     public final Accounts accounts = new Accounts(this);
     /** Orders and their payment. */
     public final Payments payments = new Payments(this);
+    /** The SDK update check and the files it and the game download. */
+    public final Updates updates = new Updates(this);
 
     /** Starts the server on 127.0.0.1:port (0: a free port); later calls in the same JVM return the running one. */
     public static synchronized SdkServer start(int port) throws IOException {
@@ -131,7 +136,7 @@ public class SdkServer {
         Request request = new Request(exchange);
         Handler handler = handlers.get(request.path);
         int status = 200;
-        String answer;
+        Object answer;
         if (handler == null) {
             status = 404;
             answer = failure(404, "no such path");
@@ -146,12 +151,43 @@ public class SdkServer {
             }
         }
         String body = request.body.length() > 200 ? request.body.substring(0, 200) + "..." : request.body;
-        System.out.println("[server] " + request.method + " " + exchange.getRequestURI() + " " + body + " -> " + status + " " + answer);
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        String line = "[server] " + request.method + " " + exchange.getRequestURI() + " " + body + " -> ";
+        if (answer instanceof File) {
+            sendFile(exchange, (File) answer, line);
+            return;
+        }
+        System.out.println(line + status + " " + answer);
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /**
+     * Sends a file's bytes (404 when there is none); a "Range: bytes=N-" inside the file asks for
+     * the rest from byte N (206), as a download that resumes does.
+     */
+    private static void sendFile(HttpExchange exchange, File file, String line) throws IOException {
+        byte[] bytes = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
+        if (bytes == null || from >= bytes.length) {
+            from = 0;
+        }
+        int status = bytes == null ? 404 : from > 0 ? 206 : 200;
+        int length = bytes == null ? -1 : bytes.length - from;
+        System.out.println(line + status + " " + (bytes == null ? "no file " + file : length + " bytes of " + file.getName()));
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        if (status == 206) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+        }
+        exchange.sendResponseHeaders(status, length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes, from, length);
+            }
         }
     }
 }
