@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.solratec.opencore.ZSSplashActivity;
 import com.solratec.sdkserver.SdkServer;
+import com.solratec.util.PropertiesUtil;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.json.JSONObject;
@@ -67,6 +68,8 @@ public class Device {
     private Application app;
     /** The SDK server stand-in the app talks to. */
     public SdkServer server;
+    /** Called with each activity the app opens, before its onCreate (calls a game makes before the app's first events). */
+    public java.util.function.Consumer<Activity> beforeCreate;
 
     private static class Entry {
         ActivityController<? extends Activity> controller;
@@ -132,6 +135,11 @@ public class Device {
         ShadowProcess.setPid((int) process.pid());
         app = RuntimeEnvironment.getApplication();
         forgetEarlierApp();
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("zsopencore.")) { // a setting given for this run, e.g. -Dzsopencore.isUpdate=true
+                PropertiesUtil.getPropertiesInstance().setProperty(name.substring(11), System.getProperty(name));
+            }
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(PACKAGE);
         Entry splash = new Entry();
         splash.controller = Robolectric.buildActivity(ZSSplashActivity.class, launch).setup();
@@ -193,10 +201,12 @@ public class Device {
                 }
                 f.setAccessible(true);
                 Object value = f.get(null);
-                if (value instanceof java.util.Collection) {
-                    ((java.util.Collection<?>) value).clear();
-                } else if (value instanceof android.content.Context && !(value instanceof Activity)) {
+                if (value instanceof android.content.Context && !(value instanceof Activity)) {
                     f.set(null, app != null ? app : f.getType().isAssignableFrom(android.content.ContextWrapper.class) ? laterApp() : null);
+                } else if (app != null) {
+                    continue; // once the new app is created, what it made stays
+                } else if (value instanceof java.util.Collection) {
+                    ((java.util.Collection<?>) value).clear();
                 } else if (cls.isInstance(value) || value instanceof Activity || value instanceof ClassLoader) {
                     f.set(null, null);
                 }
@@ -319,7 +329,7 @@ public class Device {
     }
 
     /** Answers the pending permission request; false when none is pending. */
-    public boolean answerPermissions(boolean grant) {
+    public boolean answerPermissions(boolean grant) throws ReflectiveOperationException {
         for (Entry e : stack) {
             if (e.activity == null) {
                 continue;
@@ -337,6 +347,9 @@ public class Device {
                 shadowOf(app).denyPermissions(permissions);
                 java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
             }
+            java.lang.reflect.Field pending = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+            pending.setAccessible(true);
+            pending.setBoolean(e.activity, false); // the answer ends the request, as when Android delivers it
             e.activity.onRequestPermissionsResult(request.requestCode, permissions, results);
             settle();
             return true;
@@ -448,7 +461,11 @@ public class Device {
         if (inside) {
             try {
                 Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-                entry.controller = Robolectric.buildActivity(cls, intent).setup();
+                entry.controller = Robolectric.buildActivity(cls, intent);
+                if (beforeCreate != null) {
+                    beforeCreate.accept(entry.controller.get());
+                }
+                entry.controller.setup();
                 entry.activity = entry.controller.get();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
