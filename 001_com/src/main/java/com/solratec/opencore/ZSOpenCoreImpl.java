@@ -562,7 +562,7 @@ public class ZSOpenCoreImpl {
                                 String sdkUrl = zsServerVersionInfo.url;
                                 if (updateSection.isEmpty()){//如果分区为空则，直接更新
                                     ZSOpenLog.info(TAG, "onResponse: need update sdk");
-                                    listener.onResult(true, sdkUrl, String.valueOf(serverVersion));
+                                    listener.onResult(true, sdkUrl, zsServerVersionInfo.version);
                                     return;
                                 }else{
                                     //处理分区信息
@@ -574,7 +574,7 @@ public class ZSOpenCoreImpl {
                                     //本地版本在分区(updateSectionMin,updateSectionMax)之内则需要更新
                                     if(sdkVersion>updateSectionMin&&sdkVersion<updateSectionMax){
                                         ZSOpenLog.info(TAG, "onResponse: need update sdk");
-                                        listener.onResult(true, sdkUrl, String.valueOf(serverVersion));
+                                        listener.onResult(true, sdkUrl, zsServerVersionInfo.version);
                                         return;
                                     }else {
                                         //不在分区内，查找不带分区的版本
