@@ -65,7 +65,9 @@ public class SdkUpdateTest {
     @Test
     public void aNewerSdkIsDownloadedSwappedInAndTheSdkStartsAgain() throws Exception {
         UnityPlayerActivity game = start("{\"version\":\"2.03.06\",\"url\":\"" + SDK_URL + "\",\"reInit\":true}");
-        assertTrue(device.answerPermissions(true)); // the re-initialised SDK asks again
+        // once the download and the first init are done, the SDK is initialised again and asks again
+        assertTrue(device.idleUntil(() -> heard("onUpdateCompleted", 0, "complete") && !ZSOpenCoreImpl.getInstance().getReInitSdk(), 10000));
+        assertTrue(device.answerPermissions(true));
         assertTrue(device.idleUntil(() -> heard().contains("\"InitSDKCSharpCallBack\",\"Code\":0"), 10000));
 
         byte[] served = Files.readAllBytes(new File("target/classes/assets/zsopensdk_dx.jar").toPath());
