@@ -28,11 +28,6 @@ public class Updates {
 
     private String check(SdkServer.Request request) {
         JsonObject answer = new JsonObject();
-        if (request.query.getOrDefault("Channel", "").isEmpty() || !request.query.containsKey("PackageNumber")) {
-            answer.addProperty("success", false);
-            answer.addProperty("data", "Channel and PackageNumber are required");
-            return answer.toString();
-        }
         answer.addProperty("success", true);
         String policy = System.getProperty("sdkserver.update", "");
         if (policy.isEmpty()) {
