@@ -68,11 +68,14 @@ public class ChannelUtil {
             ZSLog.error(TAG, ZSActionType.initApplication, "no channel for channelName " + mChannelName);
             return false;
         }
-        try {
-            mChannel = (ZSChannel) ZSInvokeHelper.newInstance(className, new Object[]{mChannelName});
-        } catch (Exception e) {
-            ZSLog.error(TAG, ZSActionType.initApplication, "create channel failed: " + e);
-            return false;
+        // A re-init of the SDK keeps the channel, whose SDK already knows it.
+        if (mChannel == null) {
+            try {
+                mChannel = (ZSChannel) ZSInvokeHelper.newInstance(className, new Object[]{mChannelName});
+            } catch (Exception e) {
+                ZSLog.error(TAG, ZSActionType.initApplication, "create channel failed: " + e);
+                return false;
+            }
         }
         setChannelCallBacks();
         JSONObject channelData = ZSPlugin.getInstance().getPluginData("channel", ZSActionType.initApplication);
