@@ -10,7 +10,6 @@ import com.solratec.sdkserver.Payments;
 
 import cn.uc.gamesdk.UCGameSdk;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -90,7 +89,8 @@ public class PayTest {
         assertEquals(5, page.getInt("total"));
         assertEquals("3", page.getJSONArray("items").getJSONObject(0).getString("goodsId"));
         device.login();
-        assertEquals(0, new JSONArray(device.reply("OnWay", () -> game.getPayWayEx("Lua", "OnWay", "k", "6")).getString("Result")).length());
+        // the app's one pay plugin: jdpay
+        assertEquals("[\"jdpay\"]", device.reply("OnWay", () -> game.getPayWayEx("Lua", "OnWay", "k", "6")).getString("Result"));
         assertEquals("0", device.reply("OnQuery", () -> game.doQueryPurchasesThird("Lua", "OnQuery", "k")).getString("Result"));
     }
 }
