@@ -426,13 +426,16 @@ public class Device {
         return replies.size() > count ? replies.get(count) : null;
     }
 
-    /** Ticks the agreement's box, agrees and grants the permissions; returns once the SDK's init has answered. */
-    public void agree() throws ReflectiveOperationException {
+    /**
+     * Ticks the agreement's box, agrees and grants the permissions; returns the SDK's answer to its
+     * init (null if none came within 5 s).
+     */
+    public String agree() throws ReflectiveOperationException {
         tap("checkbox", 0);
         tap("yes", 0);
         int before = replies.size();
         answerPermissions(true);
-        awaitReply(before, 5000);
+        return awaitReply(before, 5000);
     }
 
     /** The game signs in ({"type":2}); returns the openId of the login it is answered. */

@@ -31,10 +31,7 @@ public class AutomaticReportsTest {
     public void setUp() throws Exception {
         game = device.start();
         device.server.reports.events.clear();
-        device.tap("checkbox", 0);
-        device.tap("yes", 0);
-        device.answerPermissions(true);
-        assertTrue(device.awaitReply(0, 5000).contains("InitSDKCSharpCallBack"));
+        assertTrue(device.agree().contains("InitSDKCSharpCallBack"));
     }
 
     @After

@@ -45,19 +45,10 @@ public class AdsTest {
     private void start(boolean logIn) throws Exception {
         game = device.start();
         device.server.ads.prefer = null;
-        device.tap("checkbox", 0);
-        device.tap("yes", 0);
-        device.answerPermissions(true);
-        device.awaitReply(0, 3000);
+        device.agree();
         if (logIn) {
-            logIn();
+            device.login();
         }
-    }
-
-    private void logIn() throws Exception {
-        game.login("Lua", "OnLogin", "k1", "{\"type\":2}");
-        device.idleUntil(() -> !codes("OnLogin").isEmpty(), 5000);
-        assertEquals(Arrays.asList(0), codes("OnLogin"));
     }
 
     private List<JsonObject> replies(String method) {
@@ -177,7 +168,7 @@ public class AdsTest {
         assertEquals(Arrays.asList(-1), codes("OnVideo"));
         assertEquals(2050020, json(replies("OnVideo").get(0).get("Result").getAsString()).get("code").getAsInt());
 
-        logIn();
+        device.login();
         Listener wrongType = new Listener();
         ZSOpenCore.getInstance().showBanner("reward", container(), wrongType);
         device.idleUntil(() -> !wrongType.events.isEmpty(), 3000);

@@ -41,10 +41,7 @@ public class PluginCallsTest {
     @Before
     public void setUp() throws Exception {
         game = device.start();
-        device.tap("checkbox", 0);
-        device.tap("yes", 0);
-        device.answerPermissions(true);
-        assertTrue(device.awaitReply(0, 5000).contains("InitSDKCSharpCallBack"));
+        assertTrue(device.agree().contains("InitSDKCSharpCallBack"));
         device.idleUntil(() -> device.server.reports.events.containsKey("firststartup"), 5000); // the launch report
         device.server.reports.events.clear();
         device.server.reports.checks.clear();
