@@ -14,6 +14,7 @@ import android.os.Build;
 import com.solratec.console.Device;
 import com.solratec.opencore.ZSPayWebActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,46 +46,33 @@ public class LocalCallsTest {
         device.stop();
     }
 
-    /** The Result of the next reply, checked to be addressed to the caller with the given code. */
-    private String reply(String method, int code) throws Exception {
-        String line = device.awaitReply(countBefore, 3000);
-        assertNotNull("no reply to " + method, line);
-        countBefore++;
-        assertTrue(line, line.contains("\"MethodName\":\"" + method + "\""));
-        assertTrue(line, line.contains("\"Code\":" + code + ","));
-        return new org.json.JSONObject(line.substring(line.indexOf('{'))).optString("Result");
-    }
-
-    private int countBefore;
-
-
-    private void call(Runnable call) {
-        countBefore = device.replies.size();
-        call.run();
+    /** The Result of the reply to the call that is addressed to the method, checked to carry the given code. */
+    private String reply(String method, int code, Device.Call call) throws Exception {
+        JSONObject reply = device.reply(method, call);
+        assertNotNull("no reply to " + method, reply);
+        assertEquals(code, reply.getInt("Code"));
+        return reply.optString("Result");
     }
 
     @Test
     public void deviceModel() throws Exception {
-        call(() -> game.getDeviceModel("Lua", "OnModel", "k"));
-        assertEquals(Build.MODEL, reply("OnModel", 0));
+        assertEquals(Build.MODEL, reply("OnModel", 0, () -> game.getDeviceModel("Lua", "OnModel", "k")));
         assertEquals(Build.MODEL, game.getDeviceModelEa(""));
     }
 
     @Test
     public void versionCodeInAllFourForms() throws Exception {
-        call(() -> game.appVersionCodeLua("Lua", "OnVersion", "k"));
-        assertEquals("1", reply("OnVersion", 0));
+        assertEquals("1", reply("OnVersion", 0, () -> game.appVersionCodeLua("Lua", "OnVersion", "k")));
         assertEquals("1", game.appVersionCodeEa(""));
         assertEquals("1", game.appVersionCodeEa());
-        call(() -> game.appVersionCode("VersionEvent"));
-        String line = device.awaitReply(countBefore, 3000);
-        assertTrue(line, line.contains("CallPureCSharpFunc") && line.contains("\"EventName\":\"VersionEvent\"") && line.contains("\"Result\":\"1\""));
+        assertEquals("1", device.reply("VersionEvent", () -> game.appVersionCode("VersionEvent")).getString("Result"));
+        String line = device.replies.get(device.replies.size() - 1);
+        assertTrue(line, line.contains("CallPureCSharpFunc"));
     }
 
     @Test
     public void packageName() throws Exception {
-        call(() -> game.getPackageNameCb("Lua", "OnPkg", "k"));
-        assertEquals(Device.PACKAGE, reply("OnPkg", 0));
+        assertEquals(Device.PACKAGE, reply("OnPkg", 0, () -> game.getPackageNameCb("Lua", "OnPkg", "k")));
         assertEquals(Device.PACKAGE, game.getPackageNameCbEa(""));
     }
 
@@ -92,41 +80,35 @@ public class LocalCallsTest {
     public void apkVersionOfAnApkAndOfAFileThatIsNone() throws Exception {
         File broken = new File(game.getFilesDir(), "broken.apk");
         new FileOutputStream(broken).close();
-        call(() -> game.getApkVersion("Lua", "OnApk", "k", broken.getPath()));
-        assertEquals("0", reply("OnApk", -1));
-        call(() -> game.getApkVersion("Lua", "OnApk", "k", new File(game.getFilesDir(), "notes.txt").getPath()));
-        assertEquals(null, device.awaitReply(countBefore, 500));
+        assertEquals("0", reply("OnApk", -1, () -> game.getApkVersion("Lua", "OnApk", "k", broken.getPath())));
+        int before = device.replies.size();
+        game.getApkVersion("Lua", "OnApk", "k", new File(game.getFilesDir(), "notes.txt").getPath());
+        assertEquals(null, device.awaitReply(before, 500));
     }
 
     @Test
     public void installTimesOfThisAndOfAnUnknownPackage() throws Exception {
-        call(() -> game.getPackageInstallTime("Lua", "OnTime", "k", Device.PACKAGE));
-        assertTrue(reply("OnTime", 0).matches("\\d+\\|\\d+"));
+        assertTrue(reply("OnTime", 0, () -> game.getPackageInstallTime("Lua", "OnTime", "k", Device.PACKAGE)).matches("\\d+\\|\\d+"));
         assertTrue(game.getPackageInstallTimeEa("").matches("\\d+\\|\\d+"));
-        call(() -> game.getPackageInstallTime("Lua", "OnTime", "k", "com.example.none"));
-        assertEquals("-1|-1", reply("OnTime", -1));
+        assertEquals("-1|-1", reply("OnTime", -1, () -> game.getPackageInstallTime("Lua", "OnTime", "k", "com.example.none")));
     }
 
     @Test
     public void availablePackage() throws Exception {
-        call(() -> game.isAvailablePackage("Lua", "OnAvail", "k", Device.PACKAGE));
-        assertEquals("1", reply("OnAvail", 0));
-        call(() -> game.isAvailablePackage("Lua", "OnAvail", "k", "com.example.none"));
-        assertEquals("0", reply("OnAvail", 0));
+        assertEquals("1", reply("OnAvail", 0, () -> game.isAvailablePackage("Lua", "OnAvail", "k", Device.PACKAGE)));
+        assertEquals("0", reply("OnAvail", 0, () -> game.isAvailablePackage("Lua", "OnAvail", "k", "com.example.none")));
     }
 
     @Test
     public void emulatorUserAgentAndMobileData() throws Exception {
         assertEquals("0", game.getIsEmulatorEa(""));
         assertTrue(game.getUserAgent().length() > 0);
-        call(() -> game.isDataAvailableLua("Lua", "OnData", "k"));
-        assertEquals("1", reply("OnData", 0));
+        assertEquals("1", reply("OnData", 0, () -> game.isDataAvailableLua("Lua", "OnData", "k")));
     }
 
     @Test
     public void marginSize() throws Exception {
-        call(() -> game.getMarginSize("Lua", "OnMargin", "k"));
-        org.json.JSONObject margins = new org.json.JSONObject(reply("OnMargin", 0));
+        JSONObject margins = new JSONObject(reply("OnMargin", 0, () -> game.getMarginSize("Lua", "OnMargin", "k")));
         assertEquals(0, margins.getInt("screenTopMargin"));
         assertEquals(4, margins.length());
     }
@@ -138,8 +120,7 @@ public class LocalCallsTest {
         try (FileOutputStream out = new FileOutputStream(apk)) {
             out.write("apk-bytes".getBytes());
         }
-        call(() -> game.installApk("Lua", "OnInstall", "k", apk.getPath()));
-        assertEquals("0", reply("OnInstall", 0));
+        assertEquals("0", reply("OnInstall", 0, () -> game.installApk("Lua", "OnInstall", "k", apk.getPath())));
         Intent installer = device.openedOutside.get(device.openedOutside.size() - 1);
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         Uri uri = installer.getData();
@@ -172,30 +153,30 @@ public class LocalCallsTest {
 
     @Test
     public void openWebviewShowsThePageAndAnswersWhenItCloses() throws Exception {
-        call(() -> game.OpenWebview("Lua", "OnWeb", "k", "http://127.0.0.1:18080/pay/page"));
-        device.settle();
-        assertTrue(device.top() instanceof ZSPayWebActivity);
-        assertNotNull(device.find("zs_web"));
-        device.tap("zs_close", 0);
-        assertEquals("Close", reply("OnWeb", 0));
+        assertEquals("Close", reply("OnWeb", 0, () -> {
+            game.OpenWebview("Lua", "OnWeb", "k", "http://127.0.0.1:18080/pay/page");
+            device.settle();
+            assertTrue(device.top() instanceof ZSPayWebActivity);
+            assertNotNull(device.find("zs_web"));
+            device.tap("zs_close", 0);
+        }));
         assertTrue(device.top() == game);
     }
 
     @Test
     public void dataNetworkSettingsAnswerWhenThePlayerComesBack() throws Exception {
-        call(() -> game.setDataNetworkState("Lua", "OnNet", "k"));
-        device.settle();
-        assertEquals("android.settings.DATA_ROAMING_SETTINGS", device.openedOutside.get(device.openedOutside.size() - 1).getAction());
-        device.back();
-        assertEquals("1", reply("OnNet", 0));
+        assertEquals("1", reply("OnNet", 0, () -> {
+            game.setDataNetworkState("Lua", "OnNet", "k");
+            device.settle();
+            assertEquals("android.settings.DATA_ROAMING_SETTINGS", device.openedOutside.get(device.openedOutside.size() - 1).getAction());
+            device.back();
+        }));
     }
 
     @Test
     public void testCallsAnswer() throws Exception {
-        call(() -> game.Test("Lua", "OnTest", "k", "m", "s", "p"));
-        assertEquals("123456789Test", reply("OnTest", 0));
-        call(() -> UnityPlayerActivity.TestStatic("Lua", "OnStatic", "k"));
-        assertEquals("123456789TestStatic", reply("OnStatic", 0));
+        assertEquals("123456789Test", reply("OnTest", 0, () -> game.Test("Lua", "OnTest", "k", "m", "s", "p")));
+        assertEquals("123456789TestStatic", reply("OnStatic", 0, () -> UnityPlayerActivity.TestStatic("Lua", "OnStatic", "k")));
     }
 
     @Test

@@ -154,8 +154,8 @@ public class PluginModelRangersAppLog extends BaseTFPluhin {
         mConfigSuccess = true;
 
         BDConvertConfig convertConfig = new BDConvertConfig();
-        // The launch event is left to sendLaunchEvent so it fires only after the activity and
-        // switch checks.
+        // The launch event is left to sendLaunchEvent so it fires only once an activity is set
+        // and this config has run.
         convertConfig.setAutoSendLaunchEvent(false);
         convertConfig.setEnableLog(ZSDataCache.getInstance().isDebugMode());
         convertConfig.setPlaySessionEnable(true);
