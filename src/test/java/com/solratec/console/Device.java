@@ -92,18 +92,19 @@ public class Device {
     public Device() {
         out = System.out;
         System.setOut(new PrintStream(new OutputStream() {
-            private final StringBuilder line = new StringBuilder();
+            private final java.io.ByteArrayOutputStream line = new java.io.ByteArrayOutputStream();
 
             @Override
             public synchronized void write(int b) {
                 out.write(b);
                 if (b == '\n') {
-                    if (line.indexOf("UnitySendMessage ") == 0) {
-                        replies.add(line.toString().trim());
+                    String text = line.toString(java.nio.charset.StandardCharsets.UTF_8);
+                    if (text.startsWith("UnitySendMessage ")) {
+                        replies.add(text.trim());
                     }
-                    line.setLength(0);
+                    line.reset();
                 } else {
-                    line.append((char) b);
+                    line.write(b);
                 }
             }
 
@@ -111,7 +112,7 @@ public class Device {
             public void flush() {
                 out.flush();
             }
-        }, true, java.nio.charset.StandardCharsets.ISO_8859_1));
+        }, true, java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /**
