@@ -59,8 +59,11 @@ public class Accounts {
     /** The SMS codes sent and not yet used, by "mobile|key", as the phones show them. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> tickets = new ConcurrentHashMap<>();
-    /** The level from which the login config asks apps to upload their logs (10000: none). */
-    public volatile int logLevel = 10000;
+    /**
+     * The level from which the login config asks apps to upload their logs: the setting
+     * "sdkserver.logLevel", else 10000 (none).
+     */
+    public volatile int logLevel = Integer.getInteger("sdkserver.logLevel", 10000);
     /** The product (start funnel) reports and the platform reports received, in order. */
     public final List<JsonObject> productReports = Collections.synchronizedList(new ArrayList<>());
     public final List<JsonObject> platformReports = Collections.synchronizedList(new ArrayList<>());

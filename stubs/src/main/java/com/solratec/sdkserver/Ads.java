@@ -18,8 +18,11 @@ import java.util.Map;
  */
 public class Ads {
     public static final Map<String, Integer> BUSINESSES = Map.of("reward", 1, "banner", 2, "interstitial", 3);
-    /** The network the platform puts first, as its network priority is set; null for none. */
-    public volatile String prefer;
+    /**
+     * The network the platform puts first, as its network priority is set: the setting
+     * "sdkserver.adNetwork", else null for none.
+     */
+    public volatile String prefer = System.getProperty("sdkserver.adNetwork");
 
     Ads(SdkServer server) {
         server.on("/openplatformadvertise/api/ad/config", this::config);
