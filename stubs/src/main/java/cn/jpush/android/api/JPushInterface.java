@@ -162,8 +162,7 @@ public class JPushInterface {
     public static void addLocalNotification(Context context, JPushLocalNotification local) {
         Log.i(TAG, "addLocalNotification " + local.getNotificationId() + " " + local.getTitle() + " at " + local.getBroadcastTime());
         Context app = context.getApplicationContext();
-        long id = local.getNotificationId();
-        removeLocalNotification(app, id);
+        long id = local.getNotificationId(); // replaces one of the same id, pending or shown
         Runnable show = new Runnable() {
             @Override
             public void run() {
