@@ -456,6 +456,14 @@ public class Device {
         return replyTo(name, from);
     }
 
+    /** Makes the call; returns the Result of the reply to it (see reply), checked to carry the given code. */
+    public String result(String name, int code, Call call) throws Exception {
+        JSONObject reply = reply(name, call);
+        org.junit.Assert.assertNotNull("no reply to " + name, reply);
+        org.junit.Assert.assertEquals(code, reply.getInt("Code"));
+        return reply.getString("Result");
+    }
+
     /**
      * Runs the main looper until a reply after the first {@code from} is addressed to this method
      * or event name (up to 5 s); returns that reply, or null.

@@ -34,27 +34,21 @@ public class DeviceCallsTest {
         device.stop();
     }
 
-    private String result(String name, Device.Call call) throws Exception {
-        JSONObject reply = device.reply(name, call);
-        assertEquals(0, reply.getInt("Code"));
-        return reply.getString("Result");
-    }
-
     @Test
     public void deviceQueriesAnswerTheSameInBothForms() throws Exception {
         game = device.start();
         device.agree();
-        assertEquals(game.getWifiNameEa(""), result("OnWifi", () -> game.getWifiName("Lua", "OnWifi", "k")));
-        assertEquals(game.getNetworkTypeEa(""), result("OnNet", () -> game.getNetworkType("Lua", "OnNet", "k")));
-        assertEquals(game.getDeviceIMEIEa(""), result("OnImei", () -> game.getDeviceIMEI("Lua", "OnImei", "k")));
-        assertEquals(game.getOpenIPEa(""), result("OnIp", () -> game.getOpenIP("Lua", "OnIp", "k")));
-        String id = result("OnId", () -> game.getDeviceIdentifier("Lua", "OnId", "k"));
+        assertEquals(game.getWifiNameEa(""), device.result("OnWifi", 0, () -> game.getWifiName("Lua", "OnWifi", "k")));
+        assertEquals(game.getNetworkTypeEa(""), device.result("OnNet", 0, () -> game.getNetworkType("Lua", "OnNet", "k")));
+        assertEquals(game.getDeviceIMEIEa(""), device.result("OnImei", 0, () -> game.getDeviceIMEI("Lua", "OnImei", "k")));
+        assertEquals(game.getOpenIPEa(""), device.result("OnIp", 0, () -> game.getOpenIP("Lua", "OnIp", "k")));
+        String id = device.result("OnId", 0, () -> game.getDeviceIdentifier("Lua", "OnId", "k"));
         assertNotEquals("", id);
         assertEquals(id, game.getDeviceIdentifierEa(""));
         String uiid = game.getUIIDEa();
         assertNotEquals("failed", uiid);
         assertEquals(uiid, game.getUIIDEa());
-        assertEquals("", result("OnComment", () -> game.getAPKComment("Lua", "OnComment", "k")));
+        assertEquals("", device.result("OnComment", 0, () -> game.getAPKComment("Lua", "OnComment", "k")));
     }
 
     @Test
@@ -75,7 +69,7 @@ public class DeviceCallsTest {
 
         game.requestPermission_CSharp("PermEvent");
         assertEquals(0, device.reply("PermEvent", () -> device.answerPermissions(true)).getInt("Code"));
-        assertEquals("0", result("CheckEvent", () -> game.checkPermissions("CheckEvent", "x")));
+        assertEquals("0", device.result("CheckEvent", 0, () -> game.checkPermissions("CheckEvent", "x")));
     }
 
     @Test

@@ -46,23 +46,15 @@ public class LocalCallsTest {
         device.stop();
     }
 
-    /** The Result of the reply to the call that is addressed to the method, checked to carry the given code. */
-    private String reply(String method, int code, Device.Call call) throws Exception {
-        JSONObject reply = device.reply(method, call);
-        assertNotNull("no reply to " + method, reply);
-        assertEquals(code, reply.getInt("Code"));
-        return reply.optString("Result");
-    }
-
     @Test
     public void deviceModel() throws Exception {
-        assertEquals(Build.MODEL, reply("OnModel", 0, () -> game.getDeviceModel("Lua", "OnModel", "k")));
+        assertEquals(Build.MODEL, device.result("OnModel", 0, () -> game.getDeviceModel("Lua", "OnModel", "k")));
         assertEquals(Build.MODEL, game.getDeviceModelEa(""));
     }
 
     @Test
     public void versionCodeInAllFourForms() throws Exception {
-        assertEquals("1", reply("OnVersion", 0, () -> game.appVersionCodeLua("Lua", "OnVersion", "k")));
+        assertEquals("1", device.result("OnVersion", 0, () -> game.appVersionCodeLua("Lua", "OnVersion", "k")));
         assertEquals("1", game.appVersionCodeEa(""));
         assertEquals("1", game.appVersionCodeEa());
         assertEquals("1", device.reply("VersionEvent", () -> game.appVersionCode("VersionEvent")).getString("Result"));
@@ -72,7 +64,7 @@ public class LocalCallsTest {
 
     @Test
     public void packageName() throws Exception {
-        assertEquals(Device.PACKAGE, reply("OnPkg", 0, () -> game.getPackageNameCb("Lua", "OnPkg", "k")));
+        assertEquals(Device.PACKAGE, device.result("OnPkg", 0, () -> game.getPackageNameCb("Lua", "OnPkg", "k")));
         assertEquals(Device.PACKAGE, game.getPackageNameCbEa(""));
     }
 
@@ -80,7 +72,7 @@ public class LocalCallsTest {
     public void apkVersionOfAnApkAndOfAFileThatIsNone() throws Exception {
         File broken = new File(game.getFilesDir(), "broken.apk");
         new FileOutputStream(broken).close();
-        assertEquals("0", reply("OnApk", -1, () -> game.getApkVersion("Lua", "OnApk", "k", broken.getPath())));
+        assertEquals("0", device.result("OnApk", -1, () -> game.getApkVersion("Lua", "OnApk", "k", broken.getPath())));
         int before = device.replies.size();
         game.getApkVersion("Lua", "OnApk", "k", new File(game.getFilesDir(), "notes.txt").getPath());
         assertEquals(null, device.awaitReply(before, 500));
@@ -88,27 +80,27 @@ public class LocalCallsTest {
 
     @Test
     public void installTimesOfThisAndOfAnUnknownPackage() throws Exception {
-        assertTrue(reply("OnTime", 0, () -> game.getPackageInstallTime("Lua", "OnTime", "k", Device.PACKAGE)).matches("\\d+\\|\\d+"));
+        assertTrue(device.result("OnTime", 0, () -> game.getPackageInstallTime("Lua", "OnTime", "k", Device.PACKAGE)).matches("\\d+\\|\\d+"));
         assertTrue(game.getPackageInstallTimeEa("").matches("\\d+\\|\\d+"));
-        assertEquals("-1|-1", reply("OnTime", -1, () -> game.getPackageInstallTime("Lua", "OnTime", "k", "com.example.none")));
+        assertEquals("-1|-1", device.result("OnTime", -1, () -> game.getPackageInstallTime("Lua", "OnTime", "k", "com.example.none")));
     }
 
     @Test
     public void availablePackage() throws Exception {
-        assertEquals("1", reply("OnAvail", 0, () -> game.isAvailablePackage("Lua", "OnAvail", "k", Device.PACKAGE)));
-        assertEquals("0", reply("OnAvail", 0, () -> game.isAvailablePackage("Lua", "OnAvail", "k", "com.example.none")));
+        assertEquals("1", device.result("OnAvail", 0, () -> game.isAvailablePackage("Lua", "OnAvail", "k", Device.PACKAGE)));
+        assertEquals("0", device.result("OnAvail", 0, () -> game.isAvailablePackage("Lua", "OnAvail", "k", "com.example.none")));
     }
 
     @Test
     public void emulatorUserAgentAndMobileData() throws Exception {
         assertEquals("0", game.getIsEmulatorEa(""));
         assertTrue(game.getUserAgent().length() > 0);
-        assertEquals("1", reply("OnData", 0, () -> game.isDataAvailableLua("Lua", "OnData", "k")));
+        assertEquals("1", device.result("OnData", 0, () -> game.isDataAvailableLua("Lua", "OnData", "k")));
     }
 
     @Test
     public void marginSize() throws Exception {
-        JSONObject margins = new JSONObject(reply("OnMargin", 0, () -> game.getMarginSize("Lua", "OnMargin", "k")));
+        JSONObject margins = new JSONObject(device.result("OnMargin", 0, () -> game.getMarginSize("Lua", "OnMargin", "k")));
         assertEquals(0, margins.getInt("screenTopMargin"));
         assertEquals(4, margins.length());
     }
@@ -120,7 +112,7 @@ public class LocalCallsTest {
         try (FileOutputStream out = new FileOutputStream(apk)) {
             out.write("apk-bytes".getBytes());
         }
-        assertEquals("0", reply("OnInstall", 0, () -> game.installApk("Lua", "OnInstall", "k", apk.getPath())));
+        assertEquals("0", device.result("OnInstall", 0, () -> game.installApk("Lua", "OnInstall", "k", apk.getPath())));
         Intent installer = device.openedOutside.get(device.openedOutside.size() - 1);
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         Uri uri = installer.getData();
@@ -153,7 +145,7 @@ public class LocalCallsTest {
 
     @Test
     public void openWebviewShowsThePageAndAnswersWhenItCloses() throws Exception {
-        assertEquals("Close", reply("OnWeb", 0, () -> {
+        assertEquals("Close", device.result("OnWeb", 0, () -> {
             game.OpenWebview("Lua", "OnWeb", "k", "http://127.0.0.1:18080/pay/page");
             device.settle();
             assertTrue(device.top() instanceof ZSPayWebActivity);
@@ -165,7 +157,7 @@ public class LocalCallsTest {
 
     @Test
     public void dataNetworkSettingsAnswerWhenThePlayerComesBack() throws Exception {
-        assertEquals("1", reply("OnNet", 0, () -> {
+        assertEquals("1", device.result("OnNet", 0, () -> {
             game.setDataNetworkState("Lua", "OnNet", "k");
             device.settle();
             assertEquals("android.settings.DATA_ROAMING_SETTINGS", device.openedOutside.get(device.openedOutside.size() - 1).getAction());
@@ -175,8 +167,8 @@ public class LocalCallsTest {
 
     @Test
     public void testCallsAnswer() throws Exception {
-        assertEquals("123456789Test", reply("OnTest", 0, () -> game.Test("Lua", "OnTest", "k", "m", "s", "p")));
-        assertEquals("123456789TestStatic", reply("OnStatic", 0, () -> UnityPlayerActivity.TestStatic("Lua", "OnStatic", "k")));
+        assertEquals("123456789Test", device.result("OnTest", 0, () -> game.Test("Lua", "OnTest", "k", "m", "s", "p")));
+        assertEquals("123456789TestStatic", device.result("OnStatic", 0, () -> UnityPlayerActivity.TestStatic("Lua", "OnStatic", "k")));
     }
 
     @Test
