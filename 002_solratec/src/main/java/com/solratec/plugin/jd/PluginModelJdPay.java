@@ -86,11 +86,14 @@ public class PluginModelJdPay extends BasePlugModel {
             String merchant = json.optString("merchant");
             String signData = json.optString("signData");
             String encryptKey = "";
-            // Uses mAppId from parseData and mActivity from initActivity. Any exception here is
-            // only printed, and the callback is not called.
+            // Uses mAppId from parseData and mActivity from initActivity. Any exception here fails
+            // the callback with 2050019.
             jdPayAuthor.author(mActivity, orderId, merchant, mAppId, signData, encryptKey);
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailed(2050019);
+            }
         }
     }
 
