@@ -104,6 +104,8 @@ public class OaidHelper implements IIdentifierListener {
             code = MdidSdkHelper.InitSdk(cxt, isSDKLogOn, true, false, false, this);
         } catch (Error e) {
             e.printStackTrace();
+            // reported below as an SDK call error
+            code = 1008615;
         }
 
         //若传入的callbackListener为null
@@ -238,9 +240,8 @@ public class OaidHelper implements IIdentifierListener {
      */
     public static String loadPemFromAssetFile(Context context, String assetFileName) {
         StringBuilder sb = new StringBuilder();
-        try {
-            InputStream is = context.getAssets().open(assetFileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(assetFileName);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 sb.append(line).append('\n');
@@ -260,11 +261,12 @@ public class OaidHelper implements IIdentifierListener {
         try {
             File file = new File(FileName);
             if (file.exists()) {
-                InputStream is = new FileInputStream(file);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line).append('\n');
+                try (InputStream is = new FileInputStream(file);
+                     BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line).append('\n');
+                    }
                 }
             } else {
                 Log.e(TAG, FileName + "not exists");
