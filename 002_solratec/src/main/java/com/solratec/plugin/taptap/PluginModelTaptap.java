@@ -302,6 +302,7 @@ public class PluginModelTaptap extends BaseTFPluhin {
     public void openReviewInTapTap(Activity activity, final IZSListener openListenter) {
         if (TextUtils.isEmpty(mAppId)) {
             loge("openReviewInTapTap mAppId is null ");
+            openListenter.onFailed(2050014);
             return;
         }
         logi("openReviewInTapTap start ");
