@@ -338,15 +338,15 @@ public class UCChannel extends ZSChannel {
 
     private void ucSdkLogin() {
         try {
-            // The result comes through receiver events. AliLackActivityException maps to 2050016
-            // and AliNotInitException to 2010001.
+            // The result comes through receiver events. AliLackActivityException maps to 2010001
+            // and AliNotInitException to 2050016, as in logout and exit.
             UCGameSdk.defaultSdk().login(m_activity, null);
         } catch (AliLackActivityException e) {
             e.printStackTrace();
-            m_loginCallBackListener.onFailed(2050016);
+            m_loginCallBackListener.onFailed(2010001);
         } catch (AliNotInitException e) {
             e.printStackTrace();
-            m_loginCallBackListener.onFailed(2010001);
+            m_loginCallBackListener.onFailed(2050016);
 
         }
     }
