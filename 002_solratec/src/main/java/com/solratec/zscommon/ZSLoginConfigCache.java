@@ -43,9 +43,8 @@ public class ZSLoginConfigCache {
             JSONObject jObject = new JSONObject(data);
             parseLogin(jObject.optString("loginModeConfig"));
             parseLogin2(jObject.optString("productChannelSubpackageCustom"));
-            // optInt gives 0 when "logLevel" is missing, not defaultLogLevel. The reporter then
-            // selects every row with level >= 0.
-            LogLevel = jObject.optInt("logLevel");
+            // A missing "logLevel" gives defaultLogLevel.
+            LogLevel = jObject.optInt("logLevel", defaultLogLevel);
             pemFileUrl = jObject.optString("pemFileUrl");
             // opt returns null only when the key is absent. Any non-Boolean value, including JSON
             // null, throws ClassCastException, which the JSONException catch does not handle.
