@@ -28,7 +28,7 @@ import org.jetbrains.annotations.NotNull;
 public class ZSPluginAdvert {
 
     private final static String TAG = "ZSPluginAdvert";
-    private static ZSPluginAdvert _zsPluginAdvert = null;
+    private static volatile ZSPluginAdvert _zsPluginAdvert = null;
     private Activity mActivity;
     private List<String> advertiseIdentities = new ArrayList<String>();
     public HashMap<String, String> AdTypeMap = new HashMap<String, String>();
