@@ -84,8 +84,11 @@ public class Interstitial implements UnifiedInterstitialADListener, UnifiedInter
             iad.setMediaListener(this);
         }
         ZSLog.info(Tag, "eCPMLevel = " + iad.getECPMLevel());
-        // onLoadSuccess is reported only after show() has been called.
-        iad.show();
+        // A video ad is shown once its video is cached (onVideoCached), any other ad here, before
+        // onLoadSuccess is reported.
+        if (iad.getAdPatternType() != 2) {
+            iad.show();
+        }
         if (adlistent != null) {
             adlistent.onLoadSuccess(mAdinfo.toString());
         }
@@ -116,9 +119,8 @@ public class Interstitial implements UnifiedInterstitialADListener, UnifiedInter
     @Override
     public void onADExposure() {
         ZSLog.info(Tag, "onADExposure 曝光= ");
-        // For video ads, onPlayStart can arrive twice: here on exposure and again from
-        // onVideoStart.
-        if (adlistent != null) {
+        // A video ad reports onPlayStart from onVideoStart instead.
+        if (adlistent != null && iad.getAdPatternType() != 2) {
             adlistent.onPlayStart(mAdinfo.toString());
         }
     }
