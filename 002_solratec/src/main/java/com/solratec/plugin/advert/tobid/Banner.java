@@ -65,6 +65,8 @@ public class Banner implements WMBannerAdListener {
         Map<String, Object> options = new HashMap<>();
         // String concatenation always stores a String. A null openId becomes the text "null".
         options.put("openId", "" + openId);
+        // The previous banner view is destroyed before it is replaced.
+        onDestroy();
         mBannerView = new WMBannerView(activity);
         mBannerView.setAdListener(this);
         mBannerView.setAutoAnimation(true);

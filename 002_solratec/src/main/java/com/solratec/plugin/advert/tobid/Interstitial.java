@@ -57,7 +57,9 @@ public class Interstitial implements WMInterstitialAdListener {
         Map<String, Object> options = new HashMap<>();
         // A null openId is stored as the text "null".
         options.put("openId", "" + openId);
-        // Each show creates a new ad object and registers this instance as its listener.
+        // Each show destroys the previous ad object, creates a new one and registers this instance
+        // as its listener.
+        onDestroy();
         windInterstitialAd = new WMInterstitialAd(activity, new WMInterstitialAdRequest(codeId, openId, options));
         windInterstitialAd.setInterstitialAdListener(this);
         windInterstitialAd.loadAd();

@@ -62,7 +62,9 @@ public class Video implements WMRewardAdListener {
         Map<String, Object> options = new HashMap<>();
         // A null openId is stored as the text "null".
         options.put("openId", "" + openId);
-        // Each show replaces the stored ad object with a new one listened to by this instance.
+        // Each show destroys the stored ad object and replaces it with a new one listened to by
+        // this instance.
+        onDestroy();
         windRewardedVideoAd = new WMRewardAd(activity, new WMRewardAdRequest(codeId, openId, options));
         windRewardedVideoAd.setRewardedAdListener(this);
         windRewardedVideoAd.loadAd();

@@ -108,6 +108,8 @@ public class Banner implements
 		if (list == null || list.size() == 0) {
 			return;
 		}
+		// The previous ad is destroyed before it is replaced.
+		onDestroy();
 		mTTAd = list.get(0);
 		// Listeners are attached before render() so the render result comes back to this object.
 		bindAdListener(mTTAd);

@@ -93,6 +93,8 @@ public class Interstitial implements
 		if (list == null || list.size() == 0) {
 			return;
 		}
+		// The previous ad is destroyed before it is replaced.
+		onDestroy();
 		mTTAd = list.get(0);
 		mTTAd.setExpressInteractionListener(this);//绑定交互监听器
 		mTTAd.render();//广告渲染
