@@ -262,11 +262,11 @@ public class PluginModelGE extends BaseTFPluhin {
 
     public void trackLoginEvent() {
         if (!isEnabled()) {
-            alog("onRegister", "登录", "", false);
+            alog("onLogin", "登录", "", false);
             return;
         }
         gravityEngineSDKInstance.trackLoginEvent();
-        alog("onRegister", "登录", "", true);
+        alog("onLogin", "登录", "", true);
     }
 
     //上传充值事件
