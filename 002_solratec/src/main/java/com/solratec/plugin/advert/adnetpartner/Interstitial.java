@@ -16,8 +16,8 @@ import com.solratec.zslog.ZSLog;
 import java.util.Locale;
 
 /**
- * Loads a GDT interstitial and shows it as soon as it is received. The same object is also
- * registered as the media listener for video ads.
+ * Loads a GDT interstitial and shows it as soon as it is received, or a video ad once its video
+ * is cached. The same object is also registered as the media listener for video ads.
  */
 public class Interstitial implements UnifiedInterstitialADListener, UnifiedInterstitialMediaListener {
     private final String Tag = "AdnetpartnerInterstitial";
