@@ -41,11 +41,6 @@ public class ZSTfUtilTest {
                 + "{\"type\":3,\"shieldAmount\":\"6\"},{\"type\":4,\"reportDaysModel\":2},"
                 + "{\"type\":6,\"reportDaysModel\":3,\"reportDays\":1},{\"type\":7,\"reportDaysModel\":3,\"reportDays\":0},"
                 + "{\"type\":9,\"isShieldOrders\":true,\"shieldAmount\":\"6\"}]}").getAsJsonObject();
-        JsonArray rates = new JsonArray();
-        for (int rate : new int[]{6, 30, 68, 98, 128, 198, 328, 648}) {
-            rates.add(rate);
-        }
-        config.add("chargeRateList", rates);
         SdkServer.start(0).reports.reportConfig = config;
         device.start();
         tf = ZSTfUtil.getInstance();
@@ -69,6 +64,14 @@ public class ZSTfUtilTest {
 
     @Test
     public void reportedAmountIsCappedDiscountedAndRaisedToATopUpAmount() {
+        assertEquals(7, tf.getReportAmount(ADTYPE.KS, 7)); // no top-up amounts in the config
+        JsonArray rates = new JsonArray();
+        for (int rate : new int[]{6, 30, 68, 98, 128, 198, 328, 648}) {
+            rates.add(rate);
+        }
+        device.server.reports.reportConfig.add("chargeRateList", rates);
+        tf.getData();
+        assertTrue(device.idleUntil(() -> tf.getAdverReportConfigData().contains("chargeRateList"), 5000));
         assertEquals(198, tf.getReportAmount(ADTYPE.GDT, 648)); // 328, half 164, then 198
         assertEquals(6, tf.getReportAmount(ADTYPE.GDT, 1)); // half rounds up to 1, then 6
         assertEquals(30, tf.getReportAmount(ADTYPE.KS, 7));

@@ -36,10 +36,10 @@ public class ZSTfUtil {
      */
     private Map<Integer, JSONObject> adData = new HashMap<>();
     /**
-     * Sorted ascending by parseRateList. Stays null until a config with chargeRateList has been
+     * Sorted ascending by parseRateList. Stays empty until a config with chargeRateList has been
      * parsed.
      */
-    private int[] moneyRate = null;//充值金额列表
+    private int[] moneyRate = new int[0];//充值金额列表
 
     public static ZSTfUtil getInstance(){
         if(zsTfUtil == null){
