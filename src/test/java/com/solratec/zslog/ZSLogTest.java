@@ -59,7 +59,7 @@ public class ZSLogTest {
         }
         ZSLog.debug(TAG, "below the server's level");
 
-        ZSLoginConfigCache.parse("{\"logLevel\":" + Log.INFO + "}", ZSActionType.doLogin);
+        ZSLoginConfigCache.parse("{\"logLevel\":" + Log.INFO + ",\"isReport\":null}", ZSActionType.doLogin);
         ZSLogTaskReporter.getInstance().cancel();
         ZSLogTaskReporter.getInstance().schedule(60000, ZSActionType.doLogin);
         assertTrue(device.idleUntil(() -> count("level>=" + Log.INFO) == 0, 20000));

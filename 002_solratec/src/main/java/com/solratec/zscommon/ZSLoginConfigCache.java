@@ -47,11 +47,11 @@ public class ZSLoginConfigCache {
             // selects every row with level >= 0.
             LogLevel = jObject.optInt("logLevel");
             pemFileUrl = jObject.optString("pemFileUrl");
-            // opt returns null only when the key is absent. Any non-Boolean value, including JSON
-            // null, throws ClassCastException, which the JSONException catch does not handle.
+            // opt returns null only when the key is absent. A boolean or "true"/"false" sets the
+            // switch; any other value, including JSON null, leaves it as it was.
             Object isReport = jObject.opt("isReport");
             if (isReport != null) {
-                sIsReport = (Boolean) isReport;
+                sIsReport = jObject.optBoolean("isReport", sIsReport);
             }
             ZSLog.info("ZSLoginConfigCache",actionType,"isReport:"+sIsReport);
             //解析到数据要调用一次上报任务方法即可(只会开启一个上报任务)
