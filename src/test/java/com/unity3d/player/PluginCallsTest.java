@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.solratec.console.Device;
+import com.solratec.listener.IZSOpenListenter;
 import com.solratec.opencore.ZSOpenCore;
 import com.solratec.opencore.ZSPluginFunctionSet;
 import com.solratec.plugin.ReportLogModel;
@@ -41,7 +42,21 @@ public class PluginCallsTest {
     @Before
     public void setUp() throws Exception {
         game = device.start();
+        // the game's OAID request before the agreement (the JVM's first: later ones are answered from the cache)
+        List<String> oaid = new ArrayList<>();
+        ZSOpenCore.getInstance().getOaid(new IZSOpenListenter() {
+            @Override
+            public void onSuccess(String id) {
+                oaid.add(id);
+            }
+
+            @Override
+            public void onFailed(int code) {
+                oaid.add("failed " + code);
+            }
+        });
         assertTrue(device.agree().contains("InitSDKCSharpCallBack"));
+        assertEquals(List.of(game.getOaidEa("")), oaid); // one answer, from the enabled "oaid" plugin
         device.idleUntil(() -> device.server.reports.events.containsKey("firststartup"), 5000); // the launch report
         device.server.reports.events.clear();
         device.server.reports.checks.clear();

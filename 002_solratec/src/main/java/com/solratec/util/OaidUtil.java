@@ -268,8 +268,8 @@ public class OaidUtil {
                 }
                 finishOaidListener(oaidListenerInfo);
             } else {
-                // This one callback goes to both plugins. The first answer that reaches a terminal
-                // branch finishes the head request.
+                // This one callback goes to each enabled plugin. The first answer that reaches a
+                // terminal branch finishes the head request.
                 IZSOaidListenter cals = new IZSOaidListenter() {
                     @Override
                     public void onSupportOaid(boolean b, int code) {
@@ -317,10 +317,14 @@ public class OaidUtil {
                         }
                     }
                 };
-                // These calls use mApp, so initApplication must run first. A disabled plugin
-                // answers synchronously through cals with a failure code.
-                getDeviceOaid(mApp, cals);
-                getDeviceOaidOld(mApp, cals);
+                // These calls use mApp, so initApplication must run first. Only enabled plugins
+                // are asked; with neither enabled, getDeviceOaid answers the failure code at once.
+                if (oaidSdkStatus || !oldVersion_oaidSdkStatus) {
+                    getDeviceOaid(mApp, cals);
+                }
+                if (oldVersion_oaidSdkStatus) {
+                    getDeviceOaidOld(mApp, cals);
+                }
             }
         }
     }
