@@ -364,14 +364,18 @@ public class ZSActionMgr {
             // An order created exactly 30 minutes ago or earlier counts as expired, matching the
             // "<=" used in deleteExpiredAsync.
             long expireTime = System.currentTimeMillis() - validTime;
-            Collection<OrderInfoPO> values = myOrders.values();
-            for (OrderInfoPO temp : values) {
-                if (temp.createTime > expireTime) {
-                    Log.i(TAG, "待查询订单 + 1");
-                    OrderNos.add(temp.orderId);
-                } else {
-                    Log.i(TAG, "删除超时订单 +  = " + temp.orderId);
-                    ordersToDelete.add(temp.orderId);
+            // The manager's lock keeps addOrder and deleteOrder on the executor from changing the
+            // map while the Timer's thread walks it.
+            synchronized (this) {
+                Collection<OrderInfoPO> values = myOrders.values();
+                for (OrderInfoPO temp : values) {
+                    if (temp.createTime > expireTime) {
+                        Log.i(TAG, "待查询订单 + 1");
+                        OrderNos.add(temp.orderId);
+                    } else {
+                        Log.i(TAG, "删除超时订单 +  = " + temp.orderId);
+                        ordersToDelete.add(temp.orderId);
+                    }
                 }
             }
 
@@ -505,7 +509,7 @@ public class ZSActionMgr {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (ZSActionMgr.this) {
                     // An empty id, an id already tracked, a null info or a logged-out state are
                     // ignored without any log.
                     if (!TextUtils.isEmpty(sdkorderId) && !myOrders.containsKey(sdkorderId)
