@@ -86,7 +86,7 @@ public class AutomaticReportsTest {
         String openId = login();
         UCGameSdk.setPaid(true);
         int n = device.replies.size();
-        game.doPay("Lua", "OnPay", "k2", "{\"amount\":6,\"name\":\"60 gems\",\"productId\":\"1\",\"orderNO\":\"cp1\","
+        game.doPay("Lua", "OnPay", "k2", "{\"amount\":6.5,\"name\":\"60 gems\",\"productId\":\"1\",\"orderNO\":\"cp1\","
                 + "\"quantity\":1,\"typeCode\":\"uc\",\"notifyUrl\":\"\",\"desc\":\"gems\",\"extData\":\"x\"}");
         assertTrue(device.awaitReply(n, 5000).contains("\"Code\":0"));
 
@@ -105,5 +105,7 @@ public class AutomaticReportsTest {
         for (String[] purchase : purchases) {
             assertTrue(purchase[0], loggedStart(purchase[1], purchase[2]));
         }
+        // the plugins get the amount in fen, cents included; TapDB takes it as it is
+        assertTrue(ShadowLog.getLogsForTag("TapDB").stream().anyMatch(item -> item.msg.contains(" 60 gems 650 CNY ")));
     }
 }

@@ -121,9 +121,9 @@ public class ZSActionMgr {
                     ZSPayInfoV pv = gson.fromJson(temp.info, new TypeToken<ZSPayInfoV>() {
                     }.getType());
                     ZSLog.info(TAG, "onPurchase = " + sdkorderId);
-                    // intValue() drops any fraction before scaling. For example, an amount of 12
-                    // gives 1200.
-                    int payAmount = pv.getAmount().intValue() * 100;
+                    // The amount in yuan becomes fen, cents included: 12 gives 1200 and 6.5 gives
+                    // 650.
+                    int payAmount = pv.getAmount().movePointRight(2).intValue();
                     String cpOrderId = pv.getOrderNO();
                     String openId = temp.openId;
                     // The order is removed from the map and the table before plugins are told, so
