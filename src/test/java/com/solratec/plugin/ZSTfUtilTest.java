@@ -33,8 +33,9 @@ public class ZSTfUtilTest {
 
     @Before
     public void setUp() throws Exception {
-        // the activation day is the UTC day (ZSTfUtil), so the day rules are read in UTC
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        // the day rules go by the local date: a zone whose date is not the UTC date now (UTC+14 from 10:00 UTC, else UTC-12)
+        boolean late = java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour() >= 10;
+        TimeZone.setDefault(TimeZone.getTimeZone(late ? "Etc/GMT-14" : "Etc/GMT+12"));
         JsonObject config = JsonParser.parseString("{\"sdkReportConfig\":["
                 + "{\"type\":2,\"isShieldOrders\":true,\"shieldAmount\":\"6,30\",\"isReportFirstOrder\":true,"
                 + "\"maxAmountModel\":2,\"maxAmount\":328,\"discountModel\":2,\"reportAmountDiscount\":\"50\"},"

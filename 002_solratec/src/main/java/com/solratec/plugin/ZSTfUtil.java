@@ -16,7 +16,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -79,11 +78,11 @@ public class ZSTfUtil {
         ZSLog.debug(TAG,"data："+data);
         //sdk激活时间
         String activivatetime = ZSCoreUtil.getParam("zs_opencore_activate", "0");
-        long l = System.currentTimeMillis();
-        // Rounds down to the UTC day boundary, then subtracts the raw zone offset. In UTC+8 the
-        // offset is 28,800,000 ms, so the result is 00:00 local time on the current UTC date. The
-        // raw offset ignores daylight saving.
-        long zeroToday = (l / (86400 * 1000)) * (86400 * 1000) - TimeZone.getDefault().getRawOffset();
+        // 00:00 of today's local date (the milliseconds dropped), whatever the zone and its
+        // daylight saving.
+        Calendar day = Calendar.getInstance();
+        day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE), 0, 0, 0);
+        long zeroToday = day.getTimeInMillis() / 1000 * 1000;
         // Only the first stored value is kept. Every later reader relies on "0" meaning it is not
         // yet set.
         if ("0".equals(activivatetime)) {
@@ -205,8 +204,9 @@ public class ZSTfUtil {
                 //sdk激活时间
                 String activivatetime = ZSCoreUtil.getParam("zs_opencore_activate", "0");
                 if ("0".equals(activivatetime) ){
-                    long l = System.currentTimeMillis();
-                    long zeroToday = (l / (86400 * 1000)) * (86400 * 1000) - TimeZone.getDefault().getRawOffset();
+                    Calendar day = Calendar.getInstance();
+                    day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE), 0, 0, 0);
+                    long zeroToday = day.getTimeInMillis() / 1000 * 1000;
                     activivatetime = ""+zeroToday;
                     ZSCoreUtil.saveParam("zs_opencore_activate",activivatetime);
                 }
@@ -354,8 +354,9 @@ public class ZSTfUtil {
             ZSLog.debug(TAG,"activivatetime："+activivatetime);
             if (activivatetime.equals("0") ){
                 ZSLog.debug(TAG,"activivatetime is equal 0 write current time");
-                long l = System.currentTimeMillis();
-                long zeroToday = (l / (86400 * 1000)) * (86400 * 1000) - TimeZone.getDefault().getRawOffset();
+                Calendar day = Calendar.getInstance();
+                day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE), 0, 0, 0);
+                long zeroToday = day.getTimeInMillis() / 1000 * 1000;
                 activivatetime = ""+zeroToday;
                 ZSCoreUtil.saveParam("zs_opencore_activate",activivatetime);
             }
