@@ -45,9 +45,8 @@ public class ZSInvokeHelper {
         Class<?> c = ob.getClass();
         // 确认实例类上存在该方法，不存在时抛出异常
         c.getMethod(methodName,paramTypeArray);
-        // The instance from getInstances serves only the existence check. The call itself goes
-        // through invokeMethod by class name.
-        return invokeMethod(className,methodName,oArray,paramTypeArray);
+        // The method is called on the instance from getInstances.
+        return invokeMethod(ob,methodName,oArray,paramTypeArray);
     }
 
     public static Object invokeMethod(String className,String methodName) throws Exception {
