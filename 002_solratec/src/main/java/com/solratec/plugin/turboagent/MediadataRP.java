@@ -154,8 +154,8 @@ public class MediadataRP {
 
         String s = obj.toString();
 
-        // The full payload, device identifiers included, is written to logcat at info level.
-        Log.i(TAG, "getMediaDataKs" + s);
+        // Only the call is logged: the payload holds the device's identifiers.
+        Log.i(TAG, "getMediaDataKs");
 
         return s;
     }
