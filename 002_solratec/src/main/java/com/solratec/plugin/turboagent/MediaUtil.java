@@ -69,15 +69,14 @@ public class MediaUtil {
     }
 
     /**
-     * Whole hours from UTC, truncated: +8h gives 8 and +5h30 gives 5. The offset is taken 15 ms
-     * after the epoch, not at the current time. Returns 0 on failure.
+     * Whole hours from UTC now, truncated: +8h gives 8 and +5h30 gives 5. Returns 0 on failure.
      */
     public static int timezone() {
         int tz = 0;
 
         try {
             final TimeZone defaultTimezone = TimeZone.getDefault();
-            tz = defaultTimezone.getOffset(15L) / (60 * 60 * 1000);
+            tz = defaultTimezone.getOffset(System.currentTimeMillis()) / (60 * 60 * 1000);
         } catch (Exception e) {
         }
 
