@@ -33,19 +33,15 @@ public class ZSTfUtilTest {
 
     @Before
     public void setUp() throws Exception {
-        // the activation day is the UTC day (ZSTfUtil), so the day rules are read in UTC
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        // the day rules go by the local date: a zone whose date is not the UTC date now (UTC+14 from 10:00 UTC, else UTC-12)
+        boolean late = java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour() >= 10;
+        TimeZone.setDefault(TimeZone.getTimeZone(late ? "Etc/GMT-14" : "Etc/GMT+12"));
         JsonObject config = JsonParser.parseString("{\"sdkReportConfig\":["
                 + "{\"type\":2,\"isShieldOrders\":true,\"shieldAmount\":\"6,30\",\"isReportFirstOrder\":true,"
                 + "\"maxAmountModel\":2,\"maxAmount\":328,\"discountModel\":2,\"reportAmountDiscount\":\"50\"},"
                 + "{\"type\":3,\"shieldAmount\":\"6\"},{\"type\":4,\"reportDaysModel\":2},"
                 + "{\"type\":6,\"reportDaysModel\":3,\"reportDays\":1},{\"type\":7,\"reportDaysModel\":3,\"reportDays\":0},"
                 + "{\"type\":9,\"isShieldOrders\":true,\"shieldAmount\":\"6\"}]}").getAsJsonObject();
-        JsonArray rates = new JsonArray();
-        for (int rate : new int[]{6, 30, 68, 98, 128, 198, 328, 648}) {
-            rates.add(rate);
-        }
-        config.add("chargeRateList", rates);
         SdkServer.start(0).reports.reportConfig = config;
         device.start();
         tf = ZSTfUtil.getInstance();
@@ -69,6 +65,14 @@ public class ZSTfUtilTest {
 
     @Test
     public void reportedAmountIsCappedDiscountedAndRaisedToATopUpAmount() {
+        assertEquals(7, tf.getReportAmount(ADTYPE.KS, 7)); // no top-up amounts in the config
+        JsonArray rates = new JsonArray();
+        for (int rate : new int[]{6, 30, 68, 98, 128, 198, 328, 648}) {
+            rates.add(rate);
+        }
+        device.server.reports.reportConfig.add("chargeRateList", rates);
+        tf.getData();
+        assertTrue(device.idleUntil(() -> tf.getAdverReportConfigData().contains("chargeRateList"), 5000));
         assertEquals(198, tf.getReportAmount(ADTYPE.GDT, 648)); // 328, half 164, then 198
         assertEquals(6, tf.getReportAmount(ADTYPE.GDT, 1)); // half rounds up to 1, then 6
         assertEquals(30, tf.getReportAmount(ADTYPE.KS, 7));
