@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 
 import com.solratec.console.Device;
+import com.solratec.util.PropertiesUtil;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Properties;
 
 /** The start: splash, game activity, and the agreement dialog on a first start. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,14 @@ public class AppStartTest {
         int shown = ShadowDialog.getShownDialogs().size();
         Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void theAppStartsWithTheOaid2PluginEnabledWhoseLibraryIsMissing() throws Exception {
+        device.server();
+        Properties settings = PropertiesUtil.getPropertiesInstance();
+        settings.setProperty("plugin", new JSONObject(settings.getProperty("plugin")).put("oaid2", new JSONObject().put("status", true)).toString());
+        assertTrue(device.start() == device.top());
     }
 
     @Test

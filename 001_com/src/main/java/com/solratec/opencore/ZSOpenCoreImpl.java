@@ -126,7 +126,7 @@ public class ZSOpenCoreImpl {
             try {
                 Log.i(TAG, "loadLibrary msaoaidsec");
                 System.loadLibrary("msaoaidsec");
-            }catch (Exception e){
+            }catch (Exception | UnsatisfiedLinkError e){
                 e.printStackTrace();
             }
         } catch (JSONException e) {
