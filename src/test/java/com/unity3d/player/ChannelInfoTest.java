@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.solratec.console.Device;
 import com.solratec.listener.IZSAntiAddictionListener;
+import com.solratec.listener.IZSOpenListenter;
+import com.solratec.opencore.ZSOpenCore;
+import com.solratec.opencore.ZSSplashActivity;
 import com.solratec.zschannel.ChannelUtil;
 import com.solratec.zschannel.uc.UCChannel;
 import com.solratec.zscommon.ZSDataCache;
@@ -20,7 +26,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.lang.reflect.Field;
@@ -73,6 +81,21 @@ public class ChannelInfoTest {
             @Override
             public void reportData(Activity ac, HashMap<String, Object> maps) {
                 heard.add("data " + maps.get("roleId") + " " + maps.get("level"));
+            }
+
+            @Override
+            public void enterPlatform(Activity ac, IZSOpenListenter calls) {
+                heard.add("platform");
+            }
+
+            @Override
+            public void onCreate(Activity activity) {
+                heard.add("create " + activity.getClass().getSimpleName());
+            }
+
+            @Override
+            public void onNewIntent(Activity activity, Intent intent) {
+                heard.add("intent " + intent.getDataString());
             }
 
             @Override
@@ -166,7 +189,8 @@ public class ChannelInfoTest {
 
         recordTheChannel();
         game.reportData("Lua", "OnData", "k", "{\"roleId\":\"r1\",\"level\":3}");
-        assertEquals(Arrays.asList("data r1 3"), heard);
+        ZSOpenCore.getInstance().enterPlatform(game, null);
+        assertEquals(Arrays.asList("data r1 3", "platform"), heard);
     }
 
     @Test
@@ -181,6 +205,29 @@ public class ChannelInfoTest {
         IZSAntiAddictionListener notices = (IZSAntiAddictionListener) field("mAntiAddictionCallBack");
         assertEquals("played 90 minutes", device.reply("OnTime", () -> notices.onTimeLimitNotify("played 90 minutes")).getString("Result"));
         assertEquals("no play after 22:00", device.reply("OnLimit", () -> notices.onLoginLimitNotify("no play after 22:00")).getString("Result"));
+    }
+
+    @Test
+    public void onTheCheckedChannelAStartedSplashOpensTheGameOnceAndALaterOneHandsItItsIntent() throws Exception {
+        recordTheChannel();
+        Field name = ChannelUtil.class.getDeclaredField("mChannelName");
+        name.setAccessible(true);
+        name.set(ChannelUtil.getInstance(), "yingyongbao");
+        // launched again once the first splash has opened the game and finished
+        Intent launch = game.getPackageManager().getLaunchIntentForPackage(Device.PACKAGE);
+        ActivityController<ZSSplashActivity> splash = Robolectric.buildActivity(ZSSplashActivity.class, launch).create();
+        // another while that one still shows, then a new intent to the one that shows
+        Robolectric.buildActivity(ZSSplashActivity.class, new Intent(launch).setData(Uri.parse("game://second"))).create();
+        splash.newIntent(new Intent(launch).setData(Uri.parse("game://third")));
+        int opened = 0;
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent started; (started = shadowOf(game.getApplication()).getNextStartedActivity()) != null; ) {
+                opened += "ZSSDK.MAIN".equals(started.getAction()) ? 1 : 0;
+            }
+        }
+        assertEquals(1, opened);
+        assertEquals(Arrays.asList("create ZSSplashActivity", "intent game://second", "intent game://third"), heard);
     }
 
     @Test

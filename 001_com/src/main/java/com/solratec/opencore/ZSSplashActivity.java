@@ -120,11 +120,11 @@ public class ZSSplashActivity extends Activity {
 
 		hideVirtualButtons();
 
-		// Only for channel "yingyongbao": if an earlier splash instance is still recorded, the
+		// Only for channel "yingyongbao": if an earlier splash instance is still running, the
 		// intent is handed to it and this one finishes. That means ZSOpenCore.onCreate runs once
 		// per kept instance.
 		if(ZSOpenCore.getInstance().getChannelName() != null && ZSOpenCore.getInstance().getChannelName().equals("yingyongbao")) {
-			if(mActivity != null && !mActivity.equals(this)){
+			if(mActivity != null && !mActivity.equals(this) && !mActivity.isFinishing()){
 				ZSOpenCore.getInstance().onNewIntent(mActivity, this.getIntent());
 				this.finish();
 				return;
@@ -138,7 +138,7 @@ public class ZSSplashActivity extends Activity {
 	private boolean showImg = false;
 
 	private void jump() {
-		if (showFinish) {
+		if (showFinish && !isFinishing()) {
 			Intent mainIntent = new Intent("ZSSDK.MAIN");
 			// setPackage keeps the implicit "ZSSDK.MAIN" intent inside this app.
 			mainIntent.setPackage(getPackageName());
