@@ -86,6 +86,17 @@ public class AppStartTest {
     }
 
     @Test
+    public void anAgreementDialogShownAgainNeedsItsBoxTickedAgain() throws Exception {
+        UnityPlayerActivity game = device.start();
+        device.tap("checkbox", 0);
+        // a second game activity shows the agreement again before it finishes as a duplicate
+        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(com.ts.agree_sdk.R.id.yes).performClick();
+        device.settle();
+        assertNull(shadowOf(game).getLastRequestedPermission());
+    }
+
+    @Test
     public void disagreeAsksToConfirmAndBackReturnsToTheAgreement() throws Exception {
         device.start();
         device.tap("no", 0);

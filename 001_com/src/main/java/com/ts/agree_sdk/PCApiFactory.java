@@ -47,8 +47,8 @@ public class PCApiFactory {
     private PCApiFactory(){}
 
     /**
-     * Created lazily on first call. Later calls return the same object, with isAgree, agreeBean
-     * and mainAd as left by earlier dialogs.
+     * Created lazily on first call. Later calls return the same object, with agreeBean and mainAd
+     * as left by earlier dialogs.
      */
     public static PCApiFactory getInstance(){
         if (instance==null){
@@ -117,6 +117,8 @@ public class PCApiFactory {
         }
 
         Log.e("TAG", "开始show");
+        // Each dialog shows its box unticked, so it starts without the agreement.
+        isAgree=false;
         mainAd=getDialog(activity);
         // Not cancelable, so back or an outside tap cannot close it; only the yes/no paths lead
         // on.
