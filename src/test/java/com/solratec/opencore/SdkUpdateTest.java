@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.solratec.common.ZSVersions;
 import com.solratec.console.Device;
 import com.solratec.listener.IZSCheckUpdateListener;
+import com.solratec.util.PropertiesUtil;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.After;
@@ -88,6 +89,18 @@ public class SdkUpdateTest {
         assertTrue(heard("onCheckUpdateResult", 0, "false"));
         assertEquals("2.03.05", ZSVersions.getInstance().getSdkVersion());
         assertFalse(device.answerPermissions(true));
+    }
+
+    @Test
+    public void aNewerBundledSdkReplacesTheOneInPlaceThoughItsVersionHasFewerDigits() throws Exception {
+        UnityPlayerActivity game = device.start();
+        File jar = new File(game.getFilesDir(), "zsopensdk_dx.jar");
+        ZSVersions.getInstance().setSdkVersion("2.03.06"); // an update in place
+        Files.write(jar.toPath(), new byte[]{1});
+        PropertiesUtil.getPropertiesInstance().setProperty("openSdkVersion", "3.0");
+        assertTrue(InvokeHelper.copySdkToSandboxIfNotExists(game));
+        assertArrayEquals(Files.readAllBytes(new File("target/classes/assets/zsopensdk_dx.jar").toPath()), Files.readAllBytes(jar.toPath()));
+        assertEquals("3.0", ZSVersions.getInstance().getSdkVersion());
     }
 
     /** The check's answer for a policy: "true URL VERSION" or "false". */

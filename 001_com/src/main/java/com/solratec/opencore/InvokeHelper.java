@@ -101,10 +101,17 @@ public class InvokeHelper {
         boolean isCoverInstall = false;
         if (!TextUtils.isEmpty(assetsSdkVersion)) {
             try {
-                int assetsSdkVersionValue = Integer.parseInt(assetsSdkVersion.replace(".", ""));
-                sandboxSdkVersion = (TextUtils.isEmpty(sandboxSdkVersion) ? "-1" : sandboxSdkVersion).replace(".", "");
-                int sandboxSdkVersionValue = Integer.parseInt(sandboxSdkVersion);
-                isCoverInstall = assetsSdkVersionValue > sandboxSdkVersionValue ? true : false;
+                // Compared part by part, a missing part counting as 0, so 3.0 is newer than 2.03.06.
+                String[] assetsSdkVersionParts = assetsSdkVersion.split("\\.");
+                String[] sandboxSdkVersionParts = (TextUtils.isEmpty(sandboxSdkVersion) ? "-1" : sandboxSdkVersion).split("\\.");
+                for (int i = 0; i < Math.max(assetsSdkVersionParts.length, sandboxSdkVersionParts.length); i++) {
+                    int assetsSdkVersionValue = i < assetsSdkVersionParts.length ? Integer.parseInt(assetsSdkVersionParts[i]) : 0;
+                    int sandboxSdkVersionValue = i < sandboxSdkVersionParts.length ? Integer.parseInt(sandboxSdkVersionParts[i]) : 0;
+                    if (assetsSdkVersionValue != sandboxSdkVersionValue) {
+                        isCoverInstall = assetsSdkVersionValue > sandboxSdkVersionValue;
+                        break;
+                    }
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -132,15 +139,14 @@ public class InvokeHelper {
             if (jarFile.exists()) {
                 jarFile.delete();
             }
-            FileOutputStream fos = new FileOutputStream(new File(outDexPath));
-            byte[] buffer = new byte[1024];
-            int byteCount;
-            while ((byteCount = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, byteCount);
+            try (InputStream in = is; FileOutputStream fos = new FileOutputStream(new File(outDexPath))) {
+                byte[] buffer = new byte[1024];
+                int byteCount;
+                while ((byteCount = in.read(buffer)) != -1) {
+                    fos.write(buffer, 0, byteCount);
+                }
+                fos.flush();
             }
-            fos.flush();
-            is.close();
-            fos.close();
             setsJarPath(outDexPath);
             ZSVersions.getInstance().setSdkVersion(assetsSdkVersion);
             return true;
