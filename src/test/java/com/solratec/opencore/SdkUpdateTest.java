@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+
 import com.solratec.common.ZSVersions;
 import com.solratec.console.Device;
 import com.solratec.listener.IZSCheckUpdateListener;
@@ -19,7 +21,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Properties;
 
 /** The SDK update as the app starts with isUpdate=true: check, download, swap, version, re-init. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +114,8 @@ public class SdkUpdateTest {
         Method check = ZSOpenCoreImpl.class.getDeclaredMethod("checkUpdate", IZSCheckUpdateListener.class);
         check.setAccessible(true);
         check.invoke(ZSOpenCoreImpl.getInstance(), (IZSCheckUpdateListener) (needUpdate, url, version) ->
-                result[0] = needUpdate ? "true " + url + " " + version : "false");
+                result[0] = (Looper.myLooper() == Looper.getMainLooper() ? "" : "off the main thread: ")
+                        + (needUpdate ? "true " + url + " " + version : "false"));
         device.idleUntil(() -> result[0] != null, 5000);
         return result[0];
     }
@@ -124,6 +129,18 @@ public class SdkUpdateTest {
         assertEquals("false", check("{\"version\":\"3.03.06\",\"url\":\"u\"}"));
         assertEquals("false", check("{\"version\":\"2.03.05\",\"url\":\"u\"}"));
         assertEquals("true b 2.04.00", check("[{\"version\":\"2.03.06\",\"url\":\"a\"},{\"version\":\"2.04.00\",\"url\":\"b\"}]"));
+    }
+
+    @Test
+    public void aServerThatCannotBeReachedIsToldAsNoUpdate() throws Exception {
+        start("");
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        Properties settings = PropertiesUtil.getPropertiesInstance();
+        settings.setProperty("urlConfig", settings.getProperty("urlConfig").replaceAll("127\\.0\\.0\\.1:\\d+", "127.0.0.1:" + port));
+        assertEquals("false", check("{\"version\":\"2.03.06\",\"url\":\"u\"}"));
     }
 
     @Test

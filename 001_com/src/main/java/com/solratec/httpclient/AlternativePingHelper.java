@@ -65,7 +65,7 @@ public class AlternativePingHelper {
                     }
 
                     // 主 ping 不通， 才会触发 备
-                    checkUrl(getHostAddressByStatus(hostAddress), listener, sleep);
+                    listener.onCall(getHostAddressByStatus(hostAddress));
                 }
             }
         });

@@ -81,7 +81,12 @@ public class ZSHttpClient {
                                 }
                             });
                         } catch (IOException e) {
-                            listener.onResponse(-2, "Connect failed " + customUrl);
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onResponse(-2, "Connect failed " + customUrl);
+                                }
+                            });
                             e.printStackTrace();
                         }
                     }
