@@ -111,7 +111,7 @@ public class AlternativePingHelper {
             urlInfo = new URL(url);
             String host = urlInfo.getHost();
             port = urlInfo.getPort();
-            port = (port == -1) ? 80 : port;
+            port = (port == -1) ? urlInfo.getDefaultPort() : port;
 
             socket = new Socket();
             socket.connect(new InetSocketAddress(InetAddress.getByName(host), port), 2000);

@@ -12,6 +12,7 @@ import com.solratec.listener.IZSUpdateListener;
 import com.solratec.opencore.ZSApplication;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,6 +60,7 @@ public class ZSHttpClient {
                                         }
                                     }
                                 });
+                                connection.disconnect();
                                 return;
                             }
 
@@ -68,12 +70,15 @@ public class ZSHttpClient {
                             // 循环读取流
                             String line;
                             StringBuilder sb = new StringBuilder();
-                            while ((line = reader.readLine()) != null) {
-                                sb.append(line);
+                            try {
+                                while ((line = reader.readLine()) != null) {
+                                    sb.append(line);
+                                }
+                            } finally {
+                                inputStream.close();
+                                reader.close();
+                                connection.disconnect();
                             }
-                            inputStream.close();
-                            reader.close();
-                            connection.disconnect();
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -133,36 +138,42 @@ public class ZSHttpClient {
 
                         FileOutputStream fileOutputStream = null;
 
-                        if (inputStream != null) {
-                            fileOutputStream = new FileOutputStream(fileName);
+                        try {
+                            if (inputStream != null) {
+                                fileOutputStream = new FileOutputStream(fileName);
 
-                            byte[] tmp = new byte[DOWNLOAD_SIZE_ONCE];
+                                byte[] tmp = new byte[DOWNLOAD_SIZE_ONCE];
 
-                            int len;
-                            while ((len = inputStream.read(tmp)) != -1) {
-                                bytesInclueInCache += len;
-                                fileOutputStream.write(tmp, 0, len);
+                                int len;
+                                while ((len = inputStream.read(tmp)) != -1) {
+                                    bytesInclueInCache += len;
+                                    fileOutputStream.write(tmp, 0, len);
 
-                                final int progress = (int) (bytesInclueInCache * 100 / size);
+                                    // Without a length (-1, or 0) the progress stays 0.
+                                    final int progress = size > 0 ? (int) (bytesInclueInCache * 100 / size) : 0;
+                                    mainHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            listener.onUpdateProgress(progress);
+                                        }
+                                    });
+                                }
+
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        listener.onUpdateProgress(progress);
+                                        listener.onUpdateCompleted();
                                     }
                                 });
                             }
-
-                            mainHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    listener.onUpdateCompleted();
-                                }
-                            });
-                        }
-
-                        if (fileOutputStream != null) {
-                            fileOutputStream.flush();
-                            fileOutputStream.close();
+                        } finally {
+                            if (fileOutputStream != null) {
+                                fileOutputStream.flush();
+                                fileOutputStream.close();
+                            }
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
                         }
                     } else {
                         Log.e(TAG, "run: url not exist");
@@ -176,6 +187,7 @@ public class ZSHttpClient {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new File(fileName).delete();
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
