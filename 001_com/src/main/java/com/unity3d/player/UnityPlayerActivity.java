@@ -90,6 +90,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      */
     private String mcheckPermissionEventName = "";
     private Timer mTimer = new Timer();
+    private TimerTask mTimerTask;
     private int mTimerIndex = 0;
     /**
      * Next time, in ms, at which an update-progress event may be forwarded. See onUpdateProgress.
@@ -3226,11 +3227,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             // The file's lines are joined with no separator, so "a\nb" becomes "ab". This is
             // harmless for JSON, but line breaks inside string values are lost. Any error returns
             // "".
-            InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
-            String line="";
-            while((line = bufReader.readLine()) != null)
-                Result += line;
+            try (InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
+                 BufferedReader bufReader = new BufferedReader(inputReader)) {
+                String line="";
+                while((line = bufReader.readLine()) != null)
+                    Result += line;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(fileName+"读取出错");
@@ -3536,10 +3538,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         super.onWindowFocusChanged(hasFocus);
         mUnityPlayer.windowFocusChanged(hasFocus);
 
-        // Starts a 100 ms repeating task that posts OPEN_FULL_SCREEN to the main-thread handler.
-        // The window is forced visible after 20 ticks, about 1.9 s because the first tick runs at
-        // once. The timer is then set to null, so later focus changes schedule nothing more for
-        // this activity.
+        // Starts a 100 ms repeating task that posts OPEN_FULL_SCREEN to the main-thread handler,
+        // in place of the task an earlier focus change started. The window is forced visible
+        // after 20 ticks, about 1.9 s because the first tick runs at once. The timer is then set
+        // to null, so later focus changes schedule nothing more for this activity.
         if (Build.VERSION.SDK_INT >= 28) {
             // 每100毫秒尝试一次全屏，共20次后显示窗口
             TimerTask task = new TimerTask() {
@@ -3553,8 +3555,18 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                         Log.d(TAG, "run: mTimerIndex: "+mTimerIndex);
                         if(mTimerIndex >= 20)
                         {
-                            mTimer.cancel();mTimer = null;
-                            setVisible(true);
+                            cancel();
+                            // Ended and shown on the main thread, which schedules on the timer and
+                            // owns the window.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (mTimer != null) {
+                                        mTimer.cancel();mTimer = null;
+                                    }
+                                    setVisible(true);
+                                }
+                            });
                         }
                     }catch(Exception e) {
                         e.printStackTrace();
@@ -3564,6 +3576,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             // mTimer is null once the 20-tick run has finished. Without this check a later focus
             // change would throw on the cancelled timer.
             if(mTimer!=null) {
+                if (mTimerTask != null) {
+                    mTimerTask.cancel();
+                }
+                mTimerTask = task;
                 mTimer.schedule(task,0,100);
             }
         }
@@ -3841,7 +3857,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 try {
                     json = new JSONObject(s);
                     // Both "enabled" and "voucher_no" have to be present. Otherwise getString
-                    // throws, the catch below swallows it, and the caller gets no reply.
+                    // throws, and the catch below replies with code -1.
                     String enabled = json.getString("enabled");
                     json.getString("voucher_no");
                     // getString turns a JSON boolean into text, so both true and "true" count as
@@ -3855,6 +3871,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CallCSharpFunc(LuaName,MethodName,CbKey,-1, "");
                 }
             }
 
