@@ -362,11 +362,9 @@ public class ZSPluginFunctionSet {
                 public void run() {
                     //获取Assets资源管理
                     AssetManager asm = context.getAssets();
-                    try {
-                        //通过管理器打开文件并读取
-                        InputStream is = asm.open(fileName);
-                        //定义输出流到指定文件
-                        FileOutputStream fos = new FileOutputStream(file);
+                    //通过管理器打开文件并读取
+                    //定义输出流到指定文件
+                    try (InputStream is = asm.open(fileName); FileOutputStream fos = new FileOutputStream(file)) {
                         int len = -1;
                         byte[] buffer = new byte[1444];
                         // read returns -1 only at end of stream. Writing just len bytes keeps the
@@ -374,11 +372,10 @@ public class ZSPluginFunctionSet {
                         while ((len = is.read(buffer)) != -1) {
                             fos.write(buffer, 0, len);
                         }
-                        //关闭流
-                        is.close();
-                        fos.close();
                     } catch (Exception e) {
-                        // Failures are only logged, and the caller receives no result either way.
+                        // A part copied is removed, so that a later call copies again. Failures are
+                        // only logged, and the caller receives no result either way.
+                        file.delete();
                         Log.e("ss", "copyFile error " + e.getMessage());
                     }
                 }
