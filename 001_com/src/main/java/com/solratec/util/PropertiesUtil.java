@@ -3,6 +3,7 @@ package com.solratec.util;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class PropertiesUtil {
@@ -12,11 +13,13 @@ public class PropertiesUtil {
 	// Returns 0 on success, 2010003 when the properties file cannot be read
 	public static int loadProperties(Context context) {
 		try {
-			// Loaded once per process. On failure the empty instance stays assigned, so later
-			// calls return 0 with no keys.
-			if (properties == null) {
+			// Loaded once per process. On failure the empty instance stays assigned, and a later
+			// call loads it again.
+			if (properties == null || properties.isEmpty()) {
 				properties = new Properties();
-				properties.load(context.getClass().getResourceAsStream("/assets/zsopencore.properties"));
+				try (InputStream in = context.getClass().getResourceAsStream("/assets/zsopencore.properties")) {
+					properties.load(in);
+				}
 			}
 
 		} catch (IOException e) {
