@@ -38,6 +38,11 @@ public class FBObbUtil {
     }
 
     public static void downloadObb(Context context, String filePath, ObbDownloadListener obbDownloadListener) {
+        // No path without mounted storage: the download fails as one that got no response.
+        if (getObbPath(context).length == 0) {
+            obbDownloadListener.onFailed(-1);
+            return;
+        }
         FBDownloader.getInstance().setUrl(filePath);
         FBDownloader.getInstance().setPath(getObbPath(context)[0]);
         FBDownloader.getInstance().doDownload(obbDownloadListener);
@@ -62,15 +67,16 @@ public class FBObbUtil {
     }
 
     public static int getObbDownloadSize(Context context) {
+        if (getObbPath(context).length == 0) {
+            return 0;
+        }
         FBDownloader.getInstance().setPath(getObbPath(context)[0]);
         return FBDownloader.getInstance().getObbDownloadSize();
     }
 
     private static boolean isBuildExistInObbFile(Context context, String obbPath, String buildId) {
-        try {
+        try (ZipFile zipFile = new ZipFile(obbPath)) {
             Enumeration entries;
-            ZipFile zipFile;
-            zipFile = new ZipFile(obbPath);
 
             entries = zipFile.entries();
             while (entries.hasMoreElements())   {
