@@ -1,7 +1,7 @@
 package com.solratec.common;
 
 public class ZSDataCache {
-    static ZSDataCache sZsDataCache;
+    static volatile ZSDataCache sZsDataCache;
     
     private ZSDataCache(){}
 
