@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 
 import com.solratec.console.Device;
+import com.solratec.util.PropertiesUtil;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Properties;
 
 /** The start: splash, game activity, and the agreement dialog on a first start. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,12 +69,31 @@ public class AppStartTest {
     }
 
     @Test
+    public void theAppStartsWithTheOaid2PluginEnabledWhoseLibraryIsMissing() throws Exception {
+        device.server();
+        Properties settings = PropertiesUtil.getPropertiesInstance();
+        settings.setProperty("plugin", new JSONObject(settings.getProperty("plugin")).put("oaid2", new JSONObject().put("status", true)).toString());
+        assertTrue(device.start() == device.top());
+    }
+
+    @Test
     public void agreeWithTheBoxUntickedShowsTheHintUntilItsTimeIsUp() throws Exception {
         device.start();
         device.tap("yes", 0);
         assertEquals("Please tick the box to agree first.", text("msg"));
         device.idleUntil(() -> false, 2200);
         assertEquals("User Agreement and Privacy", text("tv_title"));
+    }
+
+    @Test
+    public void anAgreementDialogShownAgainNeedsItsBoxTickedAgain() throws Exception {
+        UnityPlayerActivity game = device.start();
+        device.tap("checkbox", 0);
+        // a second game activity shows the agreement again before it finishes as a duplicate
+        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(com.ts.agree_sdk.R.id.yes).performClick();
+        device.settle();
+        assertNull(shadowOf(game).getLastRequestedPermission());
     }
 
     @Test

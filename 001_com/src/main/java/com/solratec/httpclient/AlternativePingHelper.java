@@ -65,7 +65,7 @@ public class AlternativePingHelper {
                     }
 
                     // 主 ping 不通， 才会触发 备
-                    checkUrl(getHostAddressByStatus(hostAddress), listener, sleep);
+                    listener.onCall(getHostAddressByStatus(hostAddress));
                 }
             }
         });
@@ -111,7 +111,7 @@ public class AlternativePingHelper {
             urlInfo = new URL(url);
             String host = urlInfo.getHost();
             port = urlInfo.getPort();
-            port = (port == -1) ? 80 : port;
+            port = (port == -1) ? urlInfo.getDefaultPort() : port;
 
             socket = new Socket();
             socket.connect(new InetSocketAddress(InetAddress.getByName(host), port), 2000);
