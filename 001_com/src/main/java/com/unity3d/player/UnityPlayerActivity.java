@@ -417,7 +417,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public boolean invokePermanentCallBack(String bindMethod, int code, String result){
         // Returns false, and only logs, when nothing is registered under bindMethod. Events fired
         // before the game registers are therefore dropped, not queued.
-        PermanentCallBack cb = (PermanentCallBack)mPermanentCallBackMap.get(bindMethod);
+        PermanentCallBack cb = mPermanentCallBackMap.get(bindMethod);
         if(null != cb){
             Log.d(TAG, "invokePermanentCallBack() called with: bindMethod = [" + bindMethod + "], code = [" + code + "], data = [" + result + "]");
 
@@ -3443,7 +3443,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         {
             // The web view reports only its closing, with code 0 and "Close". The registration is
             // then removed so it fires once per open.
-            PermanentCallBack cb = (PermanentCallBack)mPermanentCallBackMap.get("OpenWebview");
+            PermanentCallBack cb = mPermanentCallBackMap.get("OpenWebview");
             if(null != cb){
                 CallCSharpFunc(cb.mLuaName,cb.mMethodName,cb.mCBKey,0,"Close");
                 mPermanentCallBackMap.remove("OpenWebview");
@@ -3897,7 +3897,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             // The callback is stored after the start call. The result arrives later on the main
             // thread, so the entry exists by the time onActivityResult reads it.
             UnityPlayerActivity.mAppActivity.startActivityForResult(it,OPEN_WEB_VIEW_FOR_PAY);
-            PermanentCallBack cb = (PermanentCallBack)mPermanentCallBackMap.get("OpenWebview");
+            PermanentCallBack cb = mPermanentCallBackMap.get("OpenWebview");
             if(null != cb){
                 mPermanentCallBackMap.remove("OpenWebview");
             }
