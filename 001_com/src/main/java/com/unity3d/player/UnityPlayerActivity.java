@@ -725,8 +725,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         if(array != null && array.length() > 0){
             Object[] param = new Object[array.length()];
             for(int i = 0; i < array.length(); ++i){
-                Object item = array.get(i);
-                param[i] = item;
+                param[i] = array.get(i);
             }
 
             ZSOpenCore.getInstance().callFunction(plugin,func,param);
@@ -773,8 +772,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             // listener), and no array becomes (listener) alone.
             Object[] param = new Object[array.length() + 1];
             for (int i = 0; i < array.length(); ++i) {
-                Object item = array.get(i);
-                param[i] = item;
+                param[i] = array.get(i);
             }
             param[array.length()] = listener;
 
@@ -2112,9 +2110,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
         ZSOpenCore.getInstance().callFunction("rangersapplog","onEventV3", key, jsonObj);
 
-        String result = "0";
         // The reply is sent whether or not the plugin call succeeded.
-        CallCSharpFunc(LuaName,MethodName,CbKey,0,result);
+        CallCSharpFunc(LuaName,MethodName,CbKey,0,"0");
     }
 
     //rangersapplog          onEventQuest
@@ -2164,8 +2161,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public String getAdvertCodeEa(final String flag) {
 
-        String result = ZSOpenCore.getInstance().getAdvertCode();
-        return result;
+        return ZSOpenCore.getInstance().getAdvertCode();
     }
 
     public void getUserOrigin(final String LuaName, final String MethodName, final String CbKey) {
@@ -2176,8 +2172,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public String getUserOriginEa(final String flag) {
 
-        String result = ZSOpenCore.getInstance().getUserOrigin();
-        return result;
+        return ZSOpenCore.getInstance().getUserOrigin();
     }
 
     /**
