@@ -1343,10 +1343,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         aGeneralMethodName[0] = MethodName;
         aGeneralCbKey[0] = CbKey;
 
-        String packageName = ZSOpenCore.getInstance().getChannelName();
+        String channelName = ZSOpenCore.getInstance().getChannelName();
         // Only this channel chooses the login type from jsonStr. All other channels call
         // doLogin(null) and let the SDK choose.
-        if ("yingyongbao".equals(packageName)) {//应用宝渠道
+        if ("yingyongbao".equals(channelName)) {//应用宝渠道
             // jsonStr must be exactly one of the two literals tested. Any other value starts no
             // login and sends no reply, but slot 0 still holds this caller.
             if(jsonStr.equals("QQ"))//QQ登录
@@ -2134,13 +2134,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
             String id = jsonObject.getString("id");
             String category = jsonObject.getString("type");
-            String questId = jsonObject.getString("name");
+            String questName = jsonObject.getString("name");
             String questDesc = jsonObject.getString("desc");
             int questNum = jsonObject.getInt("number");
 
             // Argument order differs from the JSON field order: number comes before the fixed true
             // flag and desc comes last.
-            ZSOpenCore.getInstance().callFunction("rangersapplog","onEventQuest", id, category, questId, questNum, true, questDesc);
+            ZSOpenCore.getInstance().callFunction("rangersapplog","onEventQuest", id, category, questName, questNum, true, questDesc);
         }
 
     }
@@ -3785,9 +3785,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         String realName = json.optString("realName", "");
         String  IdCard = json.optString("IdCard", "");
         // "type" defaults to 1 when missing.
-        int businessId = json.optInt("type", 1);
+        int businessType = json.optInt("type", 1);
 
-        ZSOpenCore.getInstance().getBusinessTicket(businessId, realName, IdCard, new IZSOpenListenter() {
+        ZSOpenCore.getInstance().getBusinessTicket(businessType, realName, IdCard, new IZSOpenListenter() {
             @Override
             public void onSuccess(String s) {
                 CallCSharpFunc(LuaName,MethodName,CbKey,0,s);
