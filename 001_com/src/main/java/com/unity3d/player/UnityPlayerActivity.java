@@ -417,7 +417,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public boolean invokePermanentCallBack(String bindMethod, int code, String result){
         // Returns false, and only logs, when nothing is registered under bindMethod. Events fired
         // before the game registers are therefore dropped, not queued.
-        PermanentCallBack cb = (PermanentCallBack)mPermanentCallBackMap.get(bindMethod);
+        PermanentCallBack cb = mPermanentCallBackMap.get(bindMethod);
         if(null != cb){
             Log.d(TAG, "invokePermanentCallBack() called with: bindMethod = [" + bindMethod + "], code = [" + code + "], data = [" + result + "]");
 
@@ -725,8 +725,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         if(array != null && array.length() > 0){
             Object[] param = new Object[array.length()];
             for(int i = 0; i < array.length(); ++i){
-                Object item = array.get(i);
-                param[i] = item;
+                param[i] = array.get(i);
             }
 
             ZSOpenCore.getInstance().callFunction(plugin,func,param);
@@ -773,8 +772,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             // listener), and no array becomes (listener) alone.
             Object[] param = new Object[array.length() + 1];
             for (int i = 0; i < array.length(); ++i) {
-                Object item = array.get(i);
-                param[i] = item;
+                param[i] = array.get(i);
             }
             param[array.length()] = listener;
 
@@ -1345,10 +1343,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         aGeneralMethodName[0] = MethodName;
         aGeneralCbKey[0] = CbKey;
 
-        String packageName = ZSOpenCore.getInstance().getChannelName();
+        String channelName = ZSOpenCore.getInstance().getChannelName();
         // Only this channel chooses the login type from jsonStr. All other channels call
         // doLogin(null) and let the SDK choose.
-        if ("yingyongbao".equals(packageName)) {//应用宝渠道
+        if ("yingyongbao".equals(channelName)) {//应用宝渠道
             // jsonStr must be exactly one of the two literals tested. Any other value starts no
             // login and sends no reply, but slot 0 still holds this caller.
             if(jsonStr.equals("QQ"))//QQ登录
@@ -2112,9 +2110,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
         ZSOpenCore.getInstance().callFunction("rangersapplog","onEventV3", key, jsonObj);
 
-        String result = "0";
         // The reply is sent whether or not the plugin call succeeded.
-        CallCSharpFunc(LuaName,MethodName,CbKey,0,result);
+        CallCSharpFunc(LuaName,MethodName,CbKey,0,"0");
     }
 
     //rangersapplog          onEventQuest
@@ -2137,13 +2134,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
             String id = jsonObject.getString("id");
             String category = jsonObject.getString("type");
-            String questId = jsonObject.getString("name");
+            String questName = jsonObject.getString("name");
             String questDesc = jsonObject.getString("desc");
             int questNum = jsonObject.getInt("number");
 
             // Argument order differs from the JSON field order: number comes before the fixed true
             // flag and desc comes last.
-            ZSOpenCore.getInstance().callFunction("rangersapplog","onEventQuest", id, category, questId, questNum, true, questDesc);
+            ZSOpenCore.getInstance().callFunction("rangersapplog","onEventQuest", id, category, questName, questNum, true, questDesc);
         }
 
     }
@@ -2164,8 +2161,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public String getAdvertCodeEa(final String flag) {
 
-        String result = ZSOpenCore.getInstance().getAdvertCode();
-        return result;
+        return ZSOpenCore.getInstance().getAdvertCode();
     }
 
     public void getUserOrigin(final String LuaName, final String MethodName, final String CbKey) {
@@ -2176,8 +2172,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public String getUserOriginEa(final String flag) {
 
-        String result = ZSOpenCore.getInstance().getUserOrigin();
-        return result;
+        return ZSOpenCore.getInstance().getUserOrigin();
     }
 
     /**
@@ -3443,7 +3438,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         {
             // The web view reports only its closing, with code 0 and "Close". The registration is
             // then removed so it fires once per open.
-            PermanentCallBack cb = (PermanentCallBack)mPermanentCallBackMap.get("OpenWebview");
+            PermanentCallBack cb = mPermanentCallBackMap.get("OpenWebview");
             if(null != cb){
                 CallCSharpFunc(cb.mLuaName,cb.mMethodName,cb.mCBKey,0,"Close");
                 mPermanentCallBackMap.remove("OpenWebview");
@@ -3790,9 +3785,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         String realName = json.optString("realName", "");
         String  IdCard = json.optString("IdCard", "");
         // "type" defaults to 1 when missing.
-        int businessId = json.optInt("type", 1);
+        int businessType = json.optInt("type", 1);
 
-        ZSOpenCore.getInstance().getBusinessTicket(businessId, realName, IdCard, new IZSOpenListenter() {
+        ZSOpenCore.getInstance().getBusinessTicket(businessType, realName, IdCard, new IZSOpenListenter() {
             @Override
             public void onSuccess(String s) {
                 CallCSharpFunc(LuaName,MethodName,CbKey,0,s);
@@ -3897,7 +3892,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             // The callback is stored after the start call. The result arrives later on the main
             // thread, so the entry exists by the time onActivityResult reads it.
             UnityPlayerActivity.mAppActivity.startActivityForResult(it,OPEN_WEB_VIEW_FOR_PAY);
-            PermanentCallBack cb = (PermanentCallBack)mPermanentCallBackMap.get("OpenWebview");
+            PermanentCallBack cb = mPermanentCallBackMap.get("OpenWebview");
             if(null != cb){
                 mPermanentCallBackMap.remove("OpenWebview");
             }
