@@ -168,8 +168,7 @@ public class InvokeHelper {
     }
 
     static String getsJarPath() {
-        String jarPathValue = ZSSharedPreferencesUtil.getParam(sJarPathKey, "");
-        sJarPath = jarPathValue;
+        sJarPath = ZSSharedPreferencesUtil.getParam(sJarPathKey, "");
         return sJarPath;
     }
 
