@@ -26,7 +26,7 @@ public class InvokeHelper {
     private static String sJarPathKey = "ZS_OPEN_CORE_JAR_PATH";
 
 
-    public static Object invokeMethod(Context context, String packageName, String clzName, String methodName, Object[] arrayOfParamObjects, Class<?>[] arrayOfParamClasses) {
+    public static Object invokeMethod(Context context, String callerClassName, String clzName, String methodName, Object[] arrayOfParamObjects, Class<?>[] arrayOfParamClasses) {
         ZSOpenLog.info(TAG,"invokeMethod:" + methodName);
         if (mClassLoader == null) {
             initClassLoader(context);
