@@ -495,7 +495,7 @@ public class ZSOpenCoreImpl {
         //a、进行联网检查升级
 
         ZSOpenLog.info(TAG, "sdk check updating");
-        String version = "2.03.05";
+        String version = ZSOpenCore.Version;
         ZSOpenLog.info(TAG, "ZSOpenCore version is:" + version);
         String requestUrl = URLUtil2.getUrlCheckUpdate();
 
