@@ -491,7 +491,7 @@ public class ZSOpenCoreImpl {
         return InvokeHelper.invokeMethod(sApplication, this.getClass().getName(), "com.solratec.zschannel.ChannelUtil", methodName, args, paramTypeList);
     }
 
-    private void checkUpdate(IZSCheckUpdateListener izsCheckUpdateListener) {
+    private void checkUpdate(IZSCheckUpdateListener listener) {
         //a、进行联网检查升级
 
         ZSOpenLog.info(TAG, "sdk check updating");
@@ -505,7 +505,6 @@ public class ZSOpenCoreImpl {
             channelName = "official";
 
         requestUrl = requestUrl + "&Channel=" + channelName +"&PackageNumber=" + getPackageCode();
-        final IZSCheckUpdateListener listener = izsCheckUpdateListener;
         ZSHttpClient.get(requestUrl, new IHttpClientListener() {
             @Override
             public void onResponse(int errorCode, String responseData) {
