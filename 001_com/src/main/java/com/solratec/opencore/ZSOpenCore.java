@@ -352,12 +352,12 @@ public class ZSOpenCore {
     /**
      * 调用插件对象的方法
      * @param pluginObj 插件对象
-     * @param fieldName 变量名
+     * @param methodName 方法名
      * @param params 参数
      * @return 返回的object对象
      */
-    public Object callObjectFunction2(Object pluginObj, String fieldName, String params) {
-        return zsOpenCoreImpl.callObjectFunction2(pluginObj, fieldName, params);
+    public Object callObjectFunction2(Object pluginObj, String methodName, String params) {
+        return zsOpenCoreImpl.callObjectFunction2(pluginObj, methodName, params);
     }
 
     /**

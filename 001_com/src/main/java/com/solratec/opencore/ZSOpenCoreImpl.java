@@ -860,8 +860,8 @@ public class ZSOpenCoreImpl {
         return InvokeHelper.invokeStaticMethod("com.solratec.util.ZSInvokeHelper", "callObjectFunction", paramTypeList, args);
     }
 
-    public Object callObjectFunction2(Object obj, String customName,String param){
-        Object[] args = new Object[]{obj,customName,param};
+    public Object callObjectFunction2(Object obj, String methodName,String param){
+        Object[] args = new Object[]{obj,methodName,param};
         Class<?>[] paramTypeList = new Class<?>[]{Object.class,String.class,String.class};
         return InvokeHelper.invokeMethod(sApplication,this.getClass().getName(),"com.solratec.plugin.ZSPluginUtil","callObjectFunction",args, paramTypeList);
     }
