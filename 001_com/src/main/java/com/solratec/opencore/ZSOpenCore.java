@@ -177,10 +177,10 @@ public class ZSOpenCore {
      * @param productId       产品id
      * @param gameId          游戏id
      * @param btnId           按钮id
-     * @param ticketListerner 回调
+     * @param goodsListener   回调
      */
-    public void getGoodsList(String productId, String gameId, String btnId, IZSOpenListenter ticketListerner) {
-        zsOpenCoreImpl.getGoodsList(productId, gameId, btnId, ticketListerner);
+    public void getGoodsList(String productId, String gameId, String btnId, IZSOpenListenter goodsListener) {
+        zsOpenCoreImpl.getGoodsList(productId, gameId, btnId, goodsListener);
     }
 
     /**
@@ -198,10 +198,10 @@ public class ZSOpenCore {
     /**
      * 查询账户信息
      *
-     * @param ticketListerner 回调
+     * @param queryListener 回调
      */
-    public void queryAccount(IZSOpenListenter ticketListerner) {
-        ZSOpenCoreImpl.getInstance().queryAccount(ticketListerner);
+    public void queryAccount(IZSOpenListenter queryListener) {
+        ZSOpenCoreImpl.getInstance().queryAccount(queryListener);
     }
 
     /**
@@ -236,10 +236,10 @@ public class ZSOpenCore {
      *
      * @param name           姓名
      * @param id             身份证
-     * @param resetPwdListener 对应回调
+     * @param bindListener   对应回调
      */
-    public void bindIDCard(String name, String id, IZSListener resetPwdListener) {
-        zsOpenCoreImpl.bindIDCard(name, id, resetPwdListener);
+    public void bindIDCard(String name, String id, IZSListener bindListener) {
+        zsOpenCoreImpl.bindIDCard(name, id, bindListener);
     }
 
     /**
