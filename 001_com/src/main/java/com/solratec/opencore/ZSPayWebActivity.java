@@ -132,8 +132,8 @@ public class ZSPayWebActivity extends Activity {
 
 
             @Override
-            public void onPageStarted(WebView view, String s, Bitmap bitmap) {
-                super.onPageStarted(view, s, bitmap);
+            public void onPageStarted(WebView view, String url, Bitmap bitmap) {
+                super.onPageStarted(view, url, bitmap);
                 Log.i("ZSPayWebActivity", "onPageStarted: " + System.currentTimeMillis());
             }
 
