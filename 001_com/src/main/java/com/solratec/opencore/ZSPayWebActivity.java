@@ -201,7 +201,7 @@ public class ZSPayWebActivity extends Activity {
     }
 
     private void showDialog(String msg) {
-        AlertDialog dialog = (new AlertDialog.Builder(this)).setMessage(msg).setCancelable(false).setNegativeButton("确定", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setMessage(msg).setCancelable(false).setNegativeButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 ZSPayWebActivity.this.setBackData();
                 ZSPayWebActivity.this.finish();
