@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.ClientCertRequest;
 import android.webkit.SslErrorHandler;
@@ -36,7 +37,7 @@ public class ZSPayWebActivity extends Activity {
     @SuppressLint({"SetJavaScriptEnabled"})
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         //全面屏横屏
         openFullScreenMode();
         Intent intent = getIntent();
@@ -215,7 +216,7 @@ public class ZSPayWebActivity extends Activity {
     }
 
     private void setBackData() {
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
     }
 
     /**

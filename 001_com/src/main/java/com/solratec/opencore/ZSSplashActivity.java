@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -59,7 +60,7 @@ public class ZSSplashActivity extends Activity {
 				if (uiOptions != 0){
 					setVisible(true);
 				}
-				uiOptions |= 0x00000406;
+				uiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 				getWindow().getDecorView().setSystemUiVisibility(uiOptions);
 			}
 		}
