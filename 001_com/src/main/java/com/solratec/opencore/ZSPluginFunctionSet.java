@@ -355,7 +355,6 @@ public class ZSPluginFunctionSet {
 
         if (!cacheFile.exists()) {
             // 开子线程打开文件
-            final File file = cacheFile;
             // Running on a new thread keeps the read and write off the caller's thread.
             new Thread(new Runnable() {
                 @Override
@@ -364,7 +363,7 @@ public class ZSPluginFunctionSet {
                     AssetManager asm = context.getAssets();
                     //通过管理器打开文件并读取
                     //定义输出流到指定文件
-                    try (InputStream is = asm.open(fileName); FileOutputStream fos = new FileOutputStream(file)) {
+                    try (InputStream is = asm.open(fileName); FileOutputStream fos = new FileOutputStream(cacheFile)) {
                         int len = -1;
                         byte[] buffer = new byte[1444];
                         // read returns -1 only at end of stream. Writing just len bytes keeps the
@@ -375,7 +374,7 @@ public class ZSPluginFunctionSet {
                     } catch (Exception e) {
                         // A part copied is removed, so that a later call copies again. Failures are
                         // only logged, and the caller receives no result either way.
-                        file.delete();
+                        cacheFile.delete();
                         Log.e("ss", "copyFile error " + e.getMessage());
                     }
                 }
