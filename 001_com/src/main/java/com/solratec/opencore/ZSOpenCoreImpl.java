@@ -491,11 +491,11 @@ public class ZSOpenCoreImpl {
         return InvokeHelper.invokeMethod(sApplication, this.getClass().getName(), "com.solratec.zschannel.ChannelUtil", methodName, args, paramTypeList);
     }
 
-    private void checkUpdate(IZSCheckUpdateListener izsCheckUpdateListener) {
+    private void checkUpdate(IZSCheckUpdateListener listener) {
         //a、进行联网检查升级
 
         ZSOpenLog.info(TAG, "sdk check updating");
-        String version = "2.03.05";
+        String version = ZSOpenCore.Version;
         ZSOpenLog.info(TAG, "ZSOpenCore version is:" + version);
         String requestUrl = URLUtil2.getUrlCheckUpdate();
 
@@ -505,7 +505,6 @@ public class ZSOpenCoreImpl {
             channelName = "official";
 
         requestUrl = requestUrl + "&Channel=" + channelName +"&PackageNumber=" + getPackageCode();
-        final IZSCheckUpdateListener listener = izsCheckUpdateListener;
         ZSHttpClient.get(requestUrl, new IHttpClientListener() {
             @Override
             public void onResponse(int errorCode, String responseData) {
@@ -861,8 +860,8 @@ public class ZSOpenCoreImpl {
         return InvokeHelper.invokeStaticMethod("com.solratec.util.ZSInvokeHelper", "callObjectFunction", paramTypeList, args);
     }
 
-    public Object callObjectFunction2(Object obj, String customName,String param){
-        Object[] args = new Object[]{obj,customName,param};
+    public Object callObjectFunction2(Object obj, String methodName,String param){
+        Object[] args = new Object[]{obj,methodName,param};
         Class<?>[] paramTypeList = new Class<?>[]{Object.class,String.class,String.class};
         return InvokeHelper.invokeMethod(sApplication,this.getClass().getName(),"com.solratec.plugin.ZSPluginUtil","callObjectFunction",args, paramTypeList);
     }

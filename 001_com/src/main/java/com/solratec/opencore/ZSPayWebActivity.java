@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.ClientCertRequest;
 import android.webkit.SslErrorHandler;
@@ -36,7 +37,7 @@ public class ZSPayWebActivity extends Activity {
     @SuppressLint({"SetJavaScriptEnabled"})
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         //全面屏横屏
         openFullScreenMode();
         Intent intent = getIntent();
@@ -132,8 +133,8 @@ public class ZSPayWebActivity extends Activity {
 
 
             @Override
-            public void onPageStarted(WebView view, String s, Bitmap bitmap) {
-                super.onPageStarted(view, s, bitmap);
+            public void onPageStarted(WebView view, String url, Bitmap bitmap) {
+                super.onPageStarted(view, url, bitmap);
                 Log.i("ZSPayWebActivity", "onPageStarted: " + System.currentTimeMillis());
             }
 
@@ -201,7 +202,7 @@ public class ZSPayWebActivity extends Activity {
     }
 
     private void showDialog(String msg) {
-        AlertDialog dialog = (new AlertDialog.Builder(this)).setMessage(msg).setCancelable(false).setNegativeButton("确定", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setMessage(msg).setCancelable(false).setNegativeButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 ZSPayWebActivity.this.setBackData();
                 ZSPayWebActivity.this.finish();
@@ -215,7 +216,7 @@ public class ZSPayWebActivity extends Activity {
     }
 
     private void setBackData() {
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
     }
 
     /**
