@@ -52,13 +52,13 @@ public interface IZSPushMessageReceiver4Unity {
     /**
      * The string is the alias as JSON, or empty when the alias was null.
      */
-    void onAliasOperatorResult(int sequence, boolean success, String s);
+    void onAliasOperatorResult(int sequence, boolean success, String alias);
     /**
      * Gets the mobile number unchanged, with no JSON conversion.
      */
-    void onMobileNumberOperatorResult(int sequence, boolean success, String s);
+    void onMobileNumberOperatorResult(int sequence, boolean success, String mobileNumber);
 
-    void onCheckTagOperatorResult(int sequence, boolean success, String s);
+    void onCheckTagOperatorResult(int sequence, boolean success, String tags);
 
     /**
      * 通知被清除时触发
