@@ -293,9 +293,9 @@ public class ZSPush{
      * Takes a long id, the same type as ZSPushLocalNotification's NotificationId, not a
      * notification object.
      */
-    public static void removeLocalNotification(Activity context, long zsPushLocalNotification) {
+    public static void removeLocalNotification(Activity context, long notificationId) {
         if(mPush!=null)
-            mPush.removeLocalNotification(context, zsPushLocalNotification) ;
+            mPush.removeLocalNotification(context, notificationId) ;
         else
             Log.e(TAG,"缺少推送插件实例") ;
     }

@@ -31,7 +31,7 @@ public interface ZSPushInterface {
     /**
      * A long id, the same type as ZSPushLocalNotification's NotificationId.
      */
-    public void removeLocalNotification(Activity context, long zsPushLocalNotification);
+    public void removeLocalNotification(Activity context, long notificationId);
     public void clearLocalNotifications(Activity context);
     /**
      * Returns an int rather than a boolean. ZSPush uses -1 for a missing implementation.
