@@ -21,8 +21,7 @@ public class ZSDomainUtil2 {
         }
 
         try {
-            JSONObject config = new JSONObject(urlConfig);
-            return config;
+            return new JSONObject(urlConfig);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
