@@ -144,8 +144,7 @@ public class FBObbUtil {
             return strArray;
         }  catch (PackageManager.NameNotFoundException e) {
             // 不存在即返回
-            String[] strArray = new String[0];
-            return strArray;
+            return new String[0];
         }
     }
     
@@ -172,8 +171,7 @@ public class FBObbUtil {
             
         } catch (PackageManager.NameNotFoundException e) {
             // 不存在即返回
-            String[] strArray = new String[0];
-            return strArray;
+            return new String[0];
         }
     }
 }
