@@ -172,11 +172,11 @@ public class PCApiFactory {
      * and 《B》", 《A》 opens type 1 and 《B》 opens type 2. If the counts of 《 and 》 differ, no links
      * are added and the text is shown plain.
      */
-    private void setStringBuild(String text2, final TextView target,final Activity activity) {
+    private void setStringBuild(String text, final TextView target,final Activity activity) {
         SpannableStringBuilder spBuild = null;
-        spBuild = new SpannableStringBuilder(text2);
-        ArrayList<Integer> indxs0=getIndxs(text2,"《");
-        ArrayList<Integer> indxs1=getIndxs(text2,"》");
+        spBuild = new SpannableStringBuilder(text);
+        ArrayList<Integer> indxs0=getIndxs(text,"《");
+        ArrayList<Integer> indxs1=getIndxs(text,"》");
         if (indxs0.size()==indxs1.size()){
             for (int i=0;i<indxs0.size();i++){
                 // 1-based so it matches the case numbers in showPricavyDetail's switch.
