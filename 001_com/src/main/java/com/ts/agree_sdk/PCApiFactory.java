@@ -241,9 +241,9 @@ public class PCApiFactory {
         // text_disappear_time seconds.
         final AlertDialog ad=getDialog(activity);
         @SuppressLint("InflateParams") View v = activity.getLayoutInflater().inflate(R.layout.msg_dialog, null, false);
-        TextView m=v.findViewById(R.id.msg);
-        setStringBuild(agreeBean.getText_ui().getText30(),m,activity);
-        m.postDelayed(new Runnable() {
+        TextView msg=v.findViewById(R.id.msg);
+        setStringBuild(agreeBean.getText_ui().getText30(),msg,activity);
+        msg.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ad.dismiss();
@@ -256,7 +256,7 @@ public class PCApiFactory {
     private void showPricavyDetail(final Activity activity, int type, TextView target){
         final AlertDialog ad=  getDialog(activity);
         final View dialogView = activity.getLayoutInflater().inflate(R.layout.detail_dialog, null);
-        TextView y=dialogView.findViewById(R.id.yes);
+        TextView yes=dialogView.findViewById(R.id.yes);
         final TextView btn_permissions=dialogView.findViewById(R.id.btn_permissions);
         final TextView btn_privace=dialogView.findViewById(R.id.btn_privace);
         final TextView btn_user=dialogView.findViewById(R.id.btn_user);
@@ -265,7 +265,7 @@ public class PCApiFactory {
         final TextView tv_title=dialogView.findViewById(R.id.tv_title);
         final TextView tv_cotent=dialogView.findViewById(R.id.tv_cotent);
         final ScrollView scoll=dialogView.findViewById(R.id.scoll);
-        y.setText(agreeBean.getText_ui().getText16());
+        yes.setText(agreeBean.getText_ui().getText16());
         btn_permissions.setText(agreeBean.getText_ui().getText10());
         btn_privace.setText(agreeBean.getText_ui().getText14());
         btn_user.setText(agreeBean.getText_ui().getText12());
@@ -396,7 +396,7 @@ public class PCApiFactory {
                 btn_third.callOnClick();
                 break;
         }
-        y.setOnClickListener(new View.OnClickListener() {
+        yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ad.dismiss();
