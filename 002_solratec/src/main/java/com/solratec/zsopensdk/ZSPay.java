@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.solratec.common.ZSVersions;
+import com.solratec.constants.HttpTagConsts;
 import com.solratec.listener.IZSHttpListenter;
 import com.solratec.listener.IZSOpenListenter;
 import com.solratec.model.ZSPayInfoV;
@@ -264,7 +265,7 @@ public class ZSPay {
 
         ZSLog.info(TAG, ZSActionType.doPay, "下单请求参数：" + params);
 
-        IZSHttpListenter listenter = new IZSHttpListenter(5, callback) {
+        IZSHttpListenter listenter = new IZSHttpListenter(HttpTagConsts.TAG_PAY, callback) {
             @Override
             public void onSuccess(String msg) {
 
@@ -372,7 +373,7 @@ public class ZSPay {
         }
 
         String params = obj.toString();
-        IZSHttpListenter listenter = new IZSHttpListenter(15, callback) {
+        IZSHttpListenter listenter = new IZSHttpListenter(HttpTagConsts.TAG_PAY_WAY, callback) {
             @Override
             public void onSuccess(String msg) {
                 try {
