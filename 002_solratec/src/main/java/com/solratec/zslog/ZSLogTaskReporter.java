@@ -101,9 +101,9 @@ public class ZSLogTaskReporter {
     private void readLogAndReport(final ZSActionType actionType) {
 
         String selection = "level>=?";
-        String orderBy = "30";
+        String limit = "30";
         Cursor cursor = ZSSQLiteHelper.getInstance().query("log", null,
-                selection, new String[]{String.valueOf(ZSLoginConfigCache.getLogLevel())}, null, orderBy);
+                selection, new String[]{String.valueOf(ZSLoginConfigCache.getLogLevel())}, null, limit);
         List<Integer> idList = new ArrayList<>();
         List<ZSReportLogBatchItemDto> logList = new ArrayList<>();
         String batchId;
