@@ -691,7 +691,7 @@ public class ZSOpenSdk implements PermissionsUtil.IPermissionsCallback{
      * and nothing is called.
      */
     private IZSOpenListenter getGameListenter(IZSOpenListenter callback,ZSActionType actionType){
-        IZSOpenListenter listenter = new IZSOpenListenter() {
+        return new IZSOpenListenter() {
             @Override
             public void onSuccess(String msg) {
                 mainHandler.post(new Runnable() {
@@ -718,13 +718,12 @@ public class ZSOpenSdk implements PermissionsUtil.IPermissionsCallback{
                 DyeUtil.deleteDyeId(actionType);
             }
         };
-        return listenter;
     }
     /**
      * Same wrapping for callbacks that take no message; the success message is dropped.
      */
     private IZSOpenListenter getGameListenter(IZSListener callback,ZSActionType actionType){
-        IZSOpenListenter listenter = new IZSOpenListenter() {
+        return new IZSOpenListenter() {
             @Override
             public void onSuccess(String msg) {
                 mainHandler.post(new Runnable() {
@@ -751,7 +750,6 @@ public class ZSOpenSdk implements PermissionsUtil.IPermissionsCallback{
                 DyeUtil.deleteDyeId(actionType);
             }
         };
-        return listenter;
     }
     public void doPromoteByWX(final IZSListener callback){
         try {
