@@ -364,7 +364,6 @@ public abstract class ZSChannel {
                 Object[] ars = new Object[classes.length];
                 Method delayWorkflowMethod;
 
-                Class[] ms = classes;
                 ars = PluginTransformUtil.setMethodValue(ars, classes, functionKey, infos);
 
                 @SuppressWarnings("rawtypes")
@@ -372,7 +371,7 @@ public abstract class ZSChannel {
                 // getDeclaredMethod searches only the concrete runtime class. The target must be
                 // declared there, not inherited, with exactly the registered parameter types, and
                 // invoke needs it to be accessible from this class.
-                delayWorkflowMethod = sClazz.getDeclaredMethod(functionKey, ms);
+                delayWorkflowMethod = sClazz.getDeclaredMethod(functionKey, classes);
                 return delayWorkflowMethod.invoke(this, ars);
 
             } catch (Exception e) {
