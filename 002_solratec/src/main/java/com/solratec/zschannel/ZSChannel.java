@@ -361,18 +361,18 @@ public abstract class ZSChannel {
                 throw new RuntimeException(functionKey + " param length error,need " + classes.length + "  param, now length is " + infos.length);
             }
             try {
-                Object[] ars = new Object[classes.length];
-                Method delayWorkflowMethod;
+                Object[] args = new Object[classes.length];
+                Method method;
 
-                ars = PluginTransformUtil.setMethodValue(ars, classes, functionKey, infos);
+                args = PluginTransformUtil.setMethodValue(args, classes, functionKey, infos);
 
                 @SuppressWarnings("rawtypes")
                 Class sClazz = this.getClass();
                 // getDeclaredMethod searches only the concrete runtime class. The target must be
                 // declared there, not inherited, with exactly the registered parameter types, and
                 // invoke needs it to be accessible from this class.
-                delayWorkflowMethod = sClazz.getDeclaredMethod(functionKey, classes);
-                return delayWorkflowMethod.invoke(this, ars);
+                method = sClazz.getDeclaredMethod(functionKey, classes);
+                return method.invoke(this, args);
 
             } catch (Exception e) {
                 // Lookup failures, argument errors and exceptions thrown by the target method all
