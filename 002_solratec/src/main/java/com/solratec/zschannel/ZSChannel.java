@@ -89,26 +89,26 @@ public abstract class ZSChannel {
     /**
      * A null or empty message is dropped without logging.
      */
-    protected static void LOGI(String LoginActivityinfo, ZSActionType action) {
-        if (!TextUtils.isEmpty(LoginActivityinfo)) {
-            ZSLog.info(TAG, action, LoginActivityinfo);
+    protected static void LOGI(String msg, ZSActionType action) {
+        if (!TextUtils.isEmpty(msg)) {
+            ZSLog.info(TAG, action, msg);
         }
 
 
     }
 
-    protected static void LOGI(String LoginActivityinfo, String action) {
-        if (!TextUtils.isEmpty(LoginActivityinfo)) {
-            ZSLog.info(TAG, action, LoginActivityinfo);
+    protected static void LOGI(String msg, String action) {
+        if (!TextUtils.isEmpty(msg)) {
+            ZSLog.info(TAG, action, msg);
         }
 
 
     }
 
-    protected static void LOGE(String LoginActivityinfo, ZSActionType action) {
-        if (!TextUtils.isEmpty(LoginActivityinfo)) {
+    protected static void LOGE(String msg, ZSActionType action) {
+        if (!TextUtils.isEmpty(msg)) {
 
-            ZSLog.error(TAG, action, LoginActivityinfo);
+            ZSLog.error(TAG, action, msg);
         }
     }
 
