@@ -61,14 +61,14 @@ public class ZSLoginConfigCache {
     }
     private static void parseLogin(String msg) {
         if (!TextUtils.isEmpty(msg)){
-            JSONObject jt1;
+            JSONObject loginModeConfig;
             try {
-                jt1 = new JSONObject(msg);
-                AllowedVisitorsLogin = jt1.optBoolean("AllowedVisitorsLogin");
-                AllowedAccountsLogin = jt1.optBoolean("AllowedAccountsLogin");
-                AllowedMobilesLogin = jt1.optBoolean("AllowedMobilesLogin");
-                AllowedWechatsLogin = jt1.optBoolean("AllowedWechatsLogin");
-                AllowedApplesLogin = jt1.optBoolean("AllowedApplesLogin");
+                loginModeConfig = new JSONObject(msg);
+                AllowedVisitorsLogin = loginModeConfig.optBoolean("AllowedVisitorsLogin");
+                AllowedAccountsLogin = loginModeConfig.optBoolean("AllowedAccountsLogin");
+                AllowedMobilesLogin = loginModeConfig.optBoolean("AllowedMobilesLogin");
+                AllowedWechatsLogin = loginModeConfig.optBoolean("AllowedWechatsLogin");
+                AllowedApplesLogin = loginModeConfig.optBoolean("AllowedApplesLogin");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -83,11 +83,11 @@ public class ZSLoginConfigCache {
      */
     private static void parseLogin2(String msg) {
         if (!TextUtils.isEmpty(msg)){
-            JSONObject jt2;
+            JSONObject subpackageConfig;
             try {
-                jt2 = new JSONObject(msg);
-                RealNameAuthenticationSwitch = jt2.optBoolean("RealNameAuthenticationSwitch");
-                AppIDAccountCancellationSwitch = jt2.optBoolean("AppIDAccountCancellationSwitch");
+                subpackageConfig = new JSONObject(msg);
+                RealNameAuthenticationSwitch = subpackageConfig.optBoolean("RealNameAuthenticationSwitch");
+                AppIDAccountCancellationSwitch = subpackageConfig.optBoolean("AppIDAccountCancellationSwitch");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
