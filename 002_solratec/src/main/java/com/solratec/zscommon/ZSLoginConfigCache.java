@@ -42,7 +42,7 @@ public class ZSLoginConfigCache {
         try {
             JSONObject jObject = new JSONObject(data);
             parseLogin(jObject.optString("loginModeConfig"));
-            parseLogin2(jObject.optString("productChannelSubpackageCustom"));
+            parseSubpackageCustom(jObject.optString("productChannelSubpackageCustom"));
             // A missing "logLevel" gives defaultLogLevel.
             LogLevel = jObject.optInt("logLevel", defaultLogLevel);
             pemFileUrl = jObject.optString("pemFileUrl");
@@ -81,7 +81,7 @@ public class ZSLoginConfigCache {
      * Same rule as parseLogin: an empty string keeps both switches unchanged, and missing keys
      * become false.
      */
-    private static void parseLogin2(String msg) {
+    private static void parseSubpackageCustom(String msg) {
         if (!TextUtils.isEmpty(msg)){
             JSONObject subpackageConfig;
             try {
