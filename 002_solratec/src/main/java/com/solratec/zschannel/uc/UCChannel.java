@@ -58,8 +58,7 @@ public class UCChannel extends ZSChannel {
      */
     @Override
     public boolean initApplication(Application app, JSONObject channelData) {
-        boolean bRet = true;
-        bRet = CheckInit(channelData, ZSActionType.initApplication);
+        boolean bRet = CheckInit(channelData, ZSActionType.initApplication);
         if (!bRet) {
             return false;
         }
