@@ -317,8 +317,7 @@ public class ZSPay {
             boolean st = ZSOpenCore.getInstance().isSupportPluginFunction("wechat", "isSupportRecharge");
             if (st) {
                 try {
-                    Object ob = ZSOpenCore.getInstance().callFunction("wechat", "isSupportRecharge", new Object[0]);
-                    boolean isSr = (Boolean) ob;
+                    boolean isSr = (Boolean) ZSOpenCore.getInstance().callFunction("wechat", "isSupportRecharge", new Object[0]);
                     if (isSr) {
                         sb.append("WeChatPay");
                         sb.append(",");
