@@ -157,7 +157,7 @@ public class ZSOpenSdk implements PermissionsUtil.IPermissionsCallback{
             public void run() {
                 mPermissionListener = listener;
                 // 第一次请求权限
-                boolean st= ZSCoreUtil.getParam("isfirst_request_permissions",true);
+                boolean isFirstRequest= ZSCoreUtil.getParam("isfirst_request_permissions",true);
                 // An empty array counts as granted at once and still continues activity init
                 // through code 10891.
                 if (permissions.length == 0) {
@@ -168,7 +168,7 @@ public class ZSOpenSdk implements PermissionsUtil.IPermissionsCallback{
                     // before short-circuits the whole request. The denied callback then fires with
                     // just those permissions, and no dialog is shown. Permissions that are missing
                     // but were never denied do not trigger this.
-                    if (!st && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (!isFirstRequest && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         List<String> deniedPermissions = new ArrayList<>();
                         for (int i = 0; i < permissions.length; i++) {
                             if (sActivity.checkSelfPermission(permissions[i]) != PackageManager.PERMISSION_GRANTED) {

@@ -314,11 +314,11 @@ public class ZSPay {
         if (ZSOpenCore.getInstance().isSupportPlugin("wechat")) {
             // If the wechat plugin has isSupportRecharge, its result decides. Without the
             // function, WeChatPay is assumed. An exception or a non-Boolean result leaves it out.
-            boolean st = ZSOpenCore.getInstance().isSupportPluginFunction("wechat", "isSupportRecharge");
-            if (st) {
+            boolean hasRechargeCheck = ZSOpenCore.getInstance().isSupportPluginFunction("wechat", "isSupportRecharge");
+            if (hasRechargeCheck) {
                 try {
-                    boolean isSr = (Boolean) ZSOpenCore.getInstance().callFunction("wechat", "isSupportRecharge", new Object[0]);
-                    if (isSr) {
+                    boolean supportsRecharge = (Boolean) ZSOpenCore.getInstance().callFunction("wechat", "isSupportRecharge", new Object[0]);
+                    if (supportsRecharge) {
                         sb.append("WeChatPay");
                         sb.append(",");
                     }
