@@ -351,12 +351,12 @@ public class ZSOpenSdk implements PermissionsUtil.IPermissionsCallback{
             ZSLog.deleteExpiredLogAsync();
             // A stored list that fails to parse throws into the catch below. The list then keeps
             // only the entries read so far.
-            String sdp = ZSCoreUtil.getParam("DeniedPermissions", "");
+            String storedDenied = ZSCoreUtil.getParam("DeniedPermissions", "");
             mDeniedPermissions = new ArrayList<>();
-            if (!TextUtils.isEmpty(sdp)) {
-                JSONArray sar = new JSONArray(sdp);
-                for (int i = 0; i < sar.length(); i++) {
-                    mDeniedPermissions.add(sar.getString(i));
+            if (!TextUtils.isEmpty(storedDenied)) {
+                JSONArray deniedArray = new JSONArray(storedDenied);
+                for (int i = 0; i < deniedArray.length(); i++) {
+                    mDeniedPermissions.add(deniedArray.getString(i));
                 }
             }
         } catch (Exception e) {
