@@ -164,11 +164,11 @@ public class ZSPay {
             // An extInfo from the caller is kept as is; the default JSON is built only when
             // extInfo is null or empty.
             if (TextUtils.isEmpty(extInfo)) {
-                JSONObject exeinfot = new JSONObject();
-                exeinfot.put("appType", "AND_SDK");
-                exeinfot.put("appName", DeviceUtil.getAppName(ZSActionType.doPay));
-                exeinfot.put("appIdentity", ZSApplication.getApplication().getPackageName());
-                extInfo = exeinfot.toString();
+                JSONObject extInfoJson = new JSONObject();
+                extInfoJson.put("appType", "AND_SDK");
+                extInfoJson.put("appName", DeviceUtil.getAppName(ZSActionType.doPay));
+                extInfoJson.put("appIdentity", ZSApplication.getApplication().getPackageName());
+                extInfo = extInfoJson.toString();
                 payInfo.setExtInfo(extInfo);
             }
 
