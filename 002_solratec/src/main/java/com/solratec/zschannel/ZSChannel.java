@@ -319,8 +319,8 @@ public abstract class ZSChannel {
 
                 // A key that is present with a null value makes requireNonNull throw
                 // NullPointerException here.
-                Class[] s = Objects.requireNonNull(functionMap.get(functionKey));
-                return s != null;
+                Class[] classes = Objects.requireNonNull(functionMap.get(functionKey));
+                return classes != null;
             } else {
                 return false;
             }
