@@ -89,26 +89,26 @@ public abstract class ZSChannel {
     /**
      * A null or empty message is dropped without logging.
      */
-    protected static void LOGI(String LoginActivityinfo, ZSActionType action) {
-        if (!TextUtils.isEmpty(LoginActivityinfo)) {
-            ZSLog.info(TAG, action, LoginActivityinfo);
+    protected static void LOGI(String msg, ZSActionType action) {
+        if (!TextUtils.isEmpty(msg)) {
+            ZSLog.info(TAG, action, msg);
         }
 
 
     }
 
-    protected static void LOGI(String LoginActivityinfo, String action) {
-        if (!TextUtils.isEmpty(LoginActivityinfo)) {
-            ZSLog.info(TAG, action, LoginActivityinfo);
+    protected static void LOGI(String msg, String action) {
+        if (!TextUtils.isEmpty(msg)) {
+            ZSLog.info(TAG, action, msg);
         }
 
 
     }
 
-    protected static void LOGE(String LoginActivityinfo, ZSActionType action) {
-        if (!TextUtils.isEmpty(LoginActivityinfo)) {
+    protected static void LOGE(String msg, ZSActionType action) {
+        if (!TextUtils.isEmpty(msg)) {
 
-            ZSLog.error(TAG, action, LoginActivityinfo);
+            ZSLog.error(TAG, action, msg);
         }
     }
 
@@ -319,8 +319,8 @@ public abstract class ZSChannel {
 
                 // A key that is present with a null value makes requireNonNull throw
                 // NullPointerException here.
-                Class[] s = Objects.requireNonNull(functionMap.get(functionKey));
-                return s != null;
+                Class[] classes = Objects.requireNonNull(functionMap.get(functionKey));
+                return classes != null;
             } else {
                 return false;
             }
@@ -361,19 +361,18 @@ public abstract class ZSChannel {
                 throw new RuntimeException(functionKey + " param length error,need " + classes.length + "  param, now length is " + infos.length);
             }
             try {
-                Object[] ars = new Object[classes.length];
-                Method delayWorkflowMethod;
+                Object[] args = new Object[classes.length];
+                Method method;
 
-                Class[] ms = classes;
-                ars = PluginTransformUtil.setMethodValue(ars, classes, functionKey, infos);
+                args = PluginTransformUtil.setMethodValue(args, classes, functionKey, infos);
 
                 @SuppressWarnings("rawtypes")
                 Class sClazz = this.getClass();
                 // getDeclaredMethod searches only the concrete runtime class. The target must be
                 // declared there, not inherited, with exactly the registered parameter types, and
                 // invoke needs it to be accessible from this class.
-                delayWorkflowMethod = sClazz.getDeclaredMethod(functionKey, ms);
-                return delayWorkflowMethod.invoke(this, ars);
+                method = sClazz.getDeclaredMethod(functionKey, classes);
+                return method.invoke(this, args);
 
             } catch (Exception e) {
                 // Lookup failures, argument errors and exceptions thrown by the target method all

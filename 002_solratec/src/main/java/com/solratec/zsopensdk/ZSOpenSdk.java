@@ -157,7 +157,7 @@ public class ZSOpenSdk implements PermissionsUtil.IPermissionsCallback{
             public void run() {
                 mPermissionListener = listener;
                 // 第一次请求权限
-                boolean st= ZSCoreUtil.getParam("isfirst_request_permissions",true);
+                boolean isFirstRequest= ZSCoreUtil.getParam("isfirst_request_permissions",true);
                 // An empty array counts as granted at once and still continues activity init
                 // through code 10891.
                 if (permissions.length == 0) {
@@ -168,7 +168,7 @@ public class ZSOpenSdk implements PermissionsUtil.IPermissionsCallback{
                     // before short-circuits the whole request. The denied callback then fires with
                     // just those permissions, and no dialog is shown. Permissions that are missing
                     // but were never denied do not trigger this.
-                    if (!st && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (!isFirstRequest && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         List<String> deniedPermissions = new ArrayList<>();
                         for (int i = 0; i < permissions.length; i++) {
                             if (sActivity.checkSelfPermission(permissions[i]) != PackageManager.PERMISSION_GRANTED) {
@@ -351,12 +351,12 @@ public class ZSOpenSdk implements PermissionsUtil.IPermissionsCallback{
             ZSLog.deleteExpiredLogAsync();
             // A stored list that fails to parse throws into the catch below. The list then keeps
             // only the entries read so far.
-            String sdp = ZSCoreUtil.getParam("DeniedPermissions", "");
+            String storedDenied = ZSCoreUtil.getParam("DeniedPermissions", "");
             mDeniedPermissions = new ArrayList<>();
-            if (!TextUtils.isEmpty(sdp)) {
-                JSONArray sar = new JSONArray(sdp);
-                for (int i = 0; i < sar.length(); i++) {
-                    mDeniedPermissions.add(sar.getString(i));
+            if (!TextUtils.isEmpty(storedDenied)) {
+                JSONArray deniedArray = new JSONArray(storedDenied);
+                for (int i = 0; i < deniedArray.length(); i++) {
+                    mDeniedPermissions.add(deniedArray.getString(i));
                 }
             }
         } catch (Exception e) {
@@ -691,7 +691,7 @@ public class ZSOpenSdk implements PermissionsUtil.IPermissionsCallback{
      * and nothing is called.
      */
     private IZSOpenListenter getGameListenter(IZSOpenListenter callback,ZSActionType actionType){
-        IZSOpenListenter listenter = new IZSOpenListenter() {
+        return new IZSOpenListenter() {
             @Override
             public void onSuccess(String msg) {
                 mainHandler.post(new Runnable() {
@@ -718,13 +718,12 @@ public class ZSOpenSdk implements PermissionsUtil.IPermissionsCallback{
                 DyeUtil.deleteDyeId(actionType);
             }
         };
-        return listenter;
     }
     /**
      * Same wrapping for callbacks that take no message; the success message is dropped.
      */
     private IZSOpenListenter getGameListenter(IZSListener callback,ZSActionType actionType){
-        IZSOpenListenter listenter = new IZSOpenListenter() {
+        return new IZSOpenListenter() {
             @Override
             public void onSuccess(String msg) {
                 mainHandler.post(new Runnable() {
@@ -751,7 +750,6 @@ public class ZSOpenSdk implements PermissionsUtil.IPermissionsCallback{
                 DyeUtil.deleteDyeId(actionType);
             }
         };
-        return listenter;
     }
     public void doPromoteByWX(final IZSListener callback){
         try {

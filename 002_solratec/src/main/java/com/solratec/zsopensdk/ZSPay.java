@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.solratec.common.ZSVersions;
+import com.solratec.constants.HttpTagConsts;
 import com.solratec.listener.IZSHttpListenter;
 import com.solratec.listener.IZSOpenListenter;
 import com.solratec.model.ZSPayInfoV;
@@ -163,11 +164,11 @@ public class ZSPay {
             // An extInfo from the caller is kept as is; the default JSON is built only when
             // extInfo is null or empty.
             if (TextUtils.isEmpty(extInfo)) {
-                JSONObject exeinfot = new JSONObject();
-                exeinfot.put("appType", "AND_SDK");
-                exeinfot.put("appName", DeviceUtil.getAppName(ZSActionType.doPay));
-                exeinfot.put("appIdentity", ZSApplication.getApplication().getPackageName());
-                extInfo = exeinfot.toString();
+                JSONObject extInfoJson = new JSONObject();
+                extInfoJson.put("appType", "AND_SDK");
+                extInfoJson.put("appName", DeviceUtil.getAppName(ZSActionType.doPay));
+                extInfoJson.put("appIdentity", ZSApplication.getApplication().getPackageName());
+                extInfo = extInfoJson.toString();
                 payInfo.setExtInfo(extInfo);
             }
 
@@ -264,7 +265,7 @@ public class ZSPay {
 
         ZSLog.info(TAG, ZSActionType.doPay, "下单请求参数：" + params);
 
-        IZSHttpListenter listenter = new IZSHttpListenter(5, callback) {
+        IZSHttpListenter listenter = new IZSHttpListenter(HttpTagConsts.TAG_PAY, callback) {
             @Override
             public void onSuccess(String msg) {
 
@@ -313,12 +314,11 @@ public class ZSPay {
         if (ZSOpenCore.getInstance().isSupportPlugin("wechat")) {
             // If the wechat plugin has isSupportRecharge, its result decides. Without the
             // function, WeChatPay is assumed. An exception or a non-Boolean result leaves it out.
-            boolean st = ZSOpenCore.getInstance().isSupportPluginFunction("wechat", "isSupportRecharge");
-            if (st) {
+            boolean hasRechargeCheck = ZSOpenCore.getInstance().isSupportPluginFunction("wechat", "isSupportRecharge");
+            if (hasRechargeCheck) {
                 try {
-                    Object ob = ZSOpenCore.getInstance().callFunction("wechat", "isSupportRecharge", new Object[0]);
-                    boolean isSr = (Boolean) ob;
-                    if (isSr) {
+                    boolean supportsRecharge = (Boolean) ZSOpenCore.getInstance().callFunction("wechat", "isSupportRecharge", new Object[0]);
+                    if (supportsRecharge) {
                         sb.append("WeChatPay");
                         sb.append(",");
                     }
@@ -372,7 +372,7 @@ public class ZSPay {
         }
 
         String params = obj.toString();
-        IZSHttpListenter listenter = new IZSHttpListenter(15, callback) {
+        IZSHttpListenter listenter = new IZSHttpListenter(HttpTagConsts.TAG_PAY_WAY, callback) {
             @Override
             public void onSuccess(String msg) {
                 try {
