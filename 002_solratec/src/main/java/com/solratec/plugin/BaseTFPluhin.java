@@ -48,8 +48,7 @@ public abstract class BaseTFPluhin extends BasePlugModel {
         {
             status = false;
         }else{
-            boolean b = ZSTfUtil.getInstance().isPayEnabled(mTfType);
-            status = b;
+            status = ZSTfUtil.getInstance().isPayEnabled(mTfType);
             ZSLog.info(TAG,"the pay switch status :"+status);
         }
         return status;
