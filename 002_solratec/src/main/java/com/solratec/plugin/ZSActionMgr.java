@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.solratec.constants.HttpTagConsts;
 import com.solratec.db.ZSSQLiteHelper;
 import com.solratec.listener.IZSHttpListenter;
 import com.solratec.listener.IZSOpenListenter;
@@ -452,7 +453,7 @@ public class ZSActionMgr {
             }
 
         };
-        IZSHttpListenter listenter = new IZSHttpListenter(40, callback);
+        IZSHttpListenter listenter = new IZSHttpListenter(HttpTagConsts.TAG_PAY_ORDER_QUERY, callback);
         ZSHttpUtil.post(URLUtil.getUrlPayOrderQuery(), jsonStr, listenter, ZSActionType.doPay);
     }
 

@@ -2,6 +2,7 @@ package com.solratec.plugin;
 
 import android.text.TextUtils;
 
+import com.solratec.constants.HttpTagConsts;
 import com.solratec.listener.IZSHttpListenter;
 import com.solratec.network.ZSHttpUtil;
 import com.solratec.util.URLUtil;
@@ -56,7 +57,7 @@ public class ZSTfUtil {
         ZSLog.debug(TAG, "getData");
         HashMap<String, String> list = new HashMap<>();
         list.put("subPackageCode", ZSDataCache.getInstance().getPackageCode());
-        ZSHttpUtil.get(URLUtil.getUrlTFConfig(), list, new IZSHttpListenter(35) {
+        ZSHttpUtil.get(URLUtil.getUrlTFConfig(), list, new IZSHttpListenter(HttpTagConsts.TAG_GET_TFCONFIG) {
             @Override
             public void doSuccessCall(JSONObject jObject) {
                 parseData(jObject.optString("data"));
