@@ -39,7 +39,7 @@ public class ZSActionMgr {
      * Volatile is required for the double-checked locking in getInstance to publish a fully built
      * instance.
      */
-    private static volatile ZSActionMgr szsOpenCore = null;
+    private static volatile ZSActionMgr zsActionMgr = null;
     private static String TAG = "ZSActionMgr";
     private List<BaseTFPluhin> plugins;
     private List<String> pluginsNames;
@@ -77,14 +77,14 @@ public class ZSActionMgr {
     }
 
     public static ZSActionMgr getInstance() {
-        if (szsOpenCore == null) {
+        if (zsActionMgr == null) {
             synchronized (ZSActionMgr.class) {
-                if (szsOpenCore == null) {
-                    szsOpenCore = new ZSActionMgr();
+                if (zsActionMgr == null) {
+                    zsActionMgr = new ZSActionMgr();
                 }
             }
         }
-        return szsOpenCore;
+        return zsActionMgr;
     }
 
     public void initPlugins() {
@@ -349,7 +349,7 @@ public class ZSActionMgr {
             if (myOrders.containsKey(sdkOrderId)) {
                 List<String> OrderNos = new ArrayList<String>();
                 OrderNos.add(sdkOrderId);
-                queryOrders2(OrderNos);
+                requestOrderStatus(OrderNos);
             }
         }
     }
@@ -392,7 +392,7 @@ public class ZSActionMgr {
                 Log.i(TAG, "查询订单状态 订单数量：" + OrderNos.size());
                 List<List<String>> splitLists = splitList(OrderNos);
                 for (int splitIndex = 0; splitIndex < splitLists.size(); splitIndex++) {
-                    queryOrders2(splitLists.get(splitIndex));
+                    requestOrderStatus(splitLists.get(splitIndex));
                 }
             }
         }
@@ -403,7 +403,7 @@ public class ZSActionMgr {
      *
      * @param OrderNos
      */
-    private void queryOrders2(List<String> OrderNos) {
+    private void requestOrderStatus(List<String> OrderNos) {
         // An empty list sends no request.
         if (OrderNos.size() <= 0) {
             Log.i(TAG, "没有待查询的订单...");
