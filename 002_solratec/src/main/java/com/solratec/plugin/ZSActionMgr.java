@@ -522,8 +522,7 @@ public class ZSActionMgr {
                         // purchase, even if the login changes.
                         temp.openId = ZSDataCache.getInstance().getLoginOpenId();
                         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-                        String jsonStr = gson.toJson(orderInfo);
-                        temp.info = jsonStr;
+                        temp.info = gson.toJson(orderInfo);
                         myOrders.put(temp.orderId, temp);
                         // The map is updated before the database. If the insert fails, the order
                         // is tracked for this session only.
