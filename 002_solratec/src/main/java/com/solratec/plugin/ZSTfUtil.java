@@ -55,9 +55,9 @@ public class ZSTfUtil {
     //获取数据
     public void getData(){
         ZSLog.debug(TAG, "getData");
-        HashMap<String, String> list = new HashMap<>();
-        list.put("subPackageCode", ZSDataCache.getInstance().getPackageCode());
-        ZSHttpUtil.get(URLUtil.getUrlTFConfig(), list, new IZSHttpListenter(HttpTagConsts.TAG_GET_TFCONFIG) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("subPackageCode", ZSDataCache.getInstance().getPackageCode());
+        ZSHttpUtil.get(URLUtil.getUrlTFConfig(), params, new IZSHttpListenter(HttpTagConsts.TAG_GET_TFCONFIG) {
             @Override
             public void doSuccessCall(JSONObject jObject) {
                 parseData(jObject.optString("data"));
@@ -213,13 +213,13 @@ public class ZSTfUtil {
                 }
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 Date activateDate = new Date(Long.parseLong(activivatetime));
-                String jd = sdf.format(activateDate);
-                ZSLog.debug(TAG, "activateDate:" + jd);
-                String nd = sdf.format(new Date());
-                ZSLog.debug(TAG, "now day:" + nd);
+                String activateDay = sdf.format(activateDate);
+                ZSLog.debug(TAG, "activateDate:" + activateDay);
+                String today = sdf.format(new Date());
+                ZSLog.debug(TAG, "now day:" + today);
                 // Compares "yyyy-MM-dd" strings in the default time zone, so activation at 23:59
                 // stops reporting one minute later.
-                if(!jd.equals(nd)){
+                if(!activateDay.equals(today)){
                     ZSLog.debug(TAG,"日期不对不上报 ");
                     enableReport = false;
                 }
@@ -247,19 +247,19 @@ public class ZSTfUtil {
         boolean isshield = false;
         ZSLog.info(TAG,"isShield ? "+adtype+" "+amount);
         if(IsShieldOrdersSw(adtype)){
-            String ls = "";
+            String shieldAmount = "";
             if(adData.containsKey(adtype.getType())) {
-                ls = adData.get(adtype.getType()).optString("shieldAmount",ls);
+                shieldAmount = adData.get(adtype.getType()).optString("shieldAmount",shieldAmount);
             }
             // A literal "null" string is treated the same as no list.
-            if(!TextUtils.isEmpty(ls)&&!"null".equals(ls)){
-                ZSLog.info(TAG,"shieldAmount :  "+ls+" "+amount);
+            if(!TextUtils.isEmpty(shieldAmount)&&!"null".equals(shieldAmount)){
+                ZSLog.info(TAG,"shieldAmount :  "+shieldAmount+" "+amount);
                 String ramount = amount+"";
-                String[] ams = ls.split(",");
-                for(int i=0;i<ams.length;i++){
+                String[] shieldAmounts = shieldAmount.split(",");
+                for(int i=0;i<shieldAmounts.length;i++){
                     // Exact string match with no trimming. With shieldAmount "6, 30", only 6
                     // matches, because the second entry is " 30".
-                    if(ams[i].equals(ramount)){
+                    if(shieldAmounts[i].equals(ramount)){
                         ZSLog.info(TAG,"shield yes   ");
                         isshield = true;
                         return isshield;
