@@ -95,8 +95,7 @@ public class ZSTfUtil {
                 // Set only after the string parses as JSON. If parseAd throws afterwards,
                 // chargeRateList is skipped but adData may already be partly updated.
                 mconfigData = data;
-                JSONArray tfm = jObject.optJSONArray("sdkReportConfig");
-                parseAd(tfm);
+                parseAd(jObject.optJSONArray("sdkReportConfig"));
                 JSONArray chargeRateList = jObject.optJSONArray("chargeRateList");
                 parseRateList(chargeRateList);
             } catch (Exception e) {
@@ -192,8 +191,7 @@ public class ZSTfUtil {
     public boolean isEnabledReportOrder(ADTYPE adtype){
         ZSLog.debug(TAG,"isEnabledReportOrder =  "+ adtype.pluginName);
         boolean enableReport = true;
-        boolean sw = isReportFirstOrder(adtype);
-        if(!sw){
+        if(!isReportFirstOrder(adtype)){
             ZSLog.debug(TAG,"isReportFirstOrder = false ");
             enableReport = true;
         } else {
