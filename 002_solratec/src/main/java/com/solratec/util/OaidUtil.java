@@ -96,8 +96,8 @@ public class OaidUtil {
                 } else {
                     JSONObject oaidPluginObject = new JSONObject(oaidJsonStr);
                     oaidSdkVersion = oaidPluginObject.optString("version");
-                    boolean oaidSdkStatButtonull = oaidPluginObject.optBoolean("status");
-                    if (!oaidSdkStatButtonull) {
+                    boolean status = oaidPluginObject.optBoolean("status");
+                    if (!status) {
                         ZSLog.info(Tag, actionType, "the oaid2 plugin status is false");
                     } else {
                         oaidSdkStatus = true;
@@ -129,8 +129,8 @@ public class OaidUtil {
                 } else {
                     JSONObject oaidPluginObject = new JSONObject(oaidJsonStr);
 
-                    boolean oaidSdkStatButtonull = oaidPluginObject.optBoolean("status");
-                    if (!oaidSdkStatButtonull) {
+                    boolean status = oaidPluginObject.optBoolean("status");
+                    if (!status) {
                         ZSLog.info(Tag, actionType, "the oaid plugin status is false");
                     } else {
                         oldVersion_oaidSdkStatus = true;
@@ -270,7 +270,7 @@ public class OaidUtil {
             } else {
                 // This one callback goes to each enabled plugin. The first answer that reaches a
                 // terminal branch finishes the head request.
-                IZSOaidListenter cals = new IZSOaidListenter() {
+                IZSOaidListenter pluginListener = new IZSOaidListenter() {
                     @Override
                     public void onSupportOaid(boolean b, int code) {
                         // Any support callback turns null into "". This marks the lookup as
@@ -320,10 +320,10 @@ public class OaidUtil {
                 // These calls use mApp, so initApplication must run first. Only enabled plugins
                 // are asked; with neither enabled, getDeviceOaid answers the failure code at once.
                 if (oaidSdkStatus || !oldVersion_oaidSdkStatus) {
-                    getDeviceOaid(mApp, cals);
+                    getDeviceOaid(mApp, pluginListener);
                 }
                 if (oldVersion_oaidSdkStatus) {
-                    getDeviceOaidOld(mApp, cals);
+                    getDeviceOaidOld(mApp, pluginListener);
                 }
             }
         }
