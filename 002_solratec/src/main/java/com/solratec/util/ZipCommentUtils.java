@@ -242,8 +242,7 @@ public class ZipCommentUtils {
             }
         }
 
-        boolean rseu = checkOauthRead(appContext, actionType);
-        if (rseu && !TextUtils.isEmpty(OauthApkComment)) {
+        if (checkOauthRead(appContext, actionType) && !TextUtils.isEmpty(OauthApkComment)) {
             return OauthApkComment;
         }
 
