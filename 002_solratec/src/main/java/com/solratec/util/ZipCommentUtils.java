@@ -164,7 +164,7 @@ public class ZipCommentUtils {
     }
 
     private static boolean checkPluginConfig(String pluginName, Context appContext, ZSActionType actionType) {
-        boolean hasKsPlugAttach = false;
+        boolean enabled = false;
         // 检查配置文件中是否添加该插件
         String pluginConfigStr;       // 从属性文件中读取 插件的配置
         JSONObject plugConfigObj;
@@ -182,13 +182,13 @@ public class ZipCommentUtils {
                     // The plugin entry must parse as a JSON object. For example, plugin =
                     // {"gdtreader":{"status":true}} works, because optString returns a nested
                     // object as its text. A missing or non-boolean status counts as false.
-                    hasKsPlugAttach = plugConfigObj.optBoolean("status");
+                    enabled = plugConfigObj.optBoolean("status");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return hasKsPlugAttach;
+        return enabled;
     }
 
     private static String getAPKChannelKs(Context appContext, ZSActionType actionType) {
@@ -228,11 +228,11 @@ public class ZipCommentUtils {
         }
         ZSLog.error(Tag, actionType, "application is ： " + appContext);
         // 先检查是不是快手port添加的
-        boolean hasKsPlugAttach =false;
+        boolean hasPlugAttach =false;
 
-        hasKsPlugAttach = checkPluginConfig("kuaishou_jar_read",appContext,actionType);
+        hasPlugAttach = checkPluginConfig("kuaishou_jar_read",appContext,actionType);
 
-        if (hasKsPlugAttach) {
+        if (hasPlugAttach) {
             // The return value is ignored and only the cached KsApkComment is checked, so the raw
             // channel code returned after a JSONException never leaves this method.
             buildKsApkComment(appContext, actionType);
@@ -250,9 +250,9 @@ public class ZipCommentUtils {
         String behaviorMsgStr = "";
         String comment = "";
 
-        hasKsPlugAttach = checkPluginConfig("gdtreader",appContext,actionType);
+        hasPlugAttach = checkPluginConfig("gdtreader",appContext,actionType);
 
-        if (hasKsPlugAttach) {
+        if (hasPlugAttach) {
             behaviorMsgStr = getAPKCommentGDT(appContext,actionType);
         }
 
@@ -396,14 +396,14 @@ public class ZipCommentUtils {
             // The signing block's size field does not count itself, so the block starts at (cd -
             // 24) - size + 16 = cd - size - 8. For example, cd 10000 and size 4000 put the block
             // at 5992, and the +8 below moves to the first ID-value pair at 6000.
-            long ap3 = fourBb.getLong();
+            long blockSize = fourBb.getLong();
 
-            long ap3Offset = apkCentralDirOffset - ap3 + 16;
+            long pairOffset = apkCentralDirOffset - blockSize + 16;
 
             /*
              * 获取分包 ID
              */
-            ap3Offset = ap3Offset + 8;
+            pairOffset = pairOffset + 8;
 
             ByteBuffer baseMsg = null;
 
@@ -411,20 +411,19 @@ public class ZipCommentUtils {
                 // Each pair holds an 8-byte length covering the ID and the value, then a 4-byte
                 // ID, then length - 4 value bytes. The next pair starts at offset + 8 + length.
                 // The loop ends where the block's trailing size field begins.
-                fourBb = readFile(apkFile, ap3Offset, 8);
+                fourBb = readFile(apkFile, pairOffset, 8);
                 long size = fourBb.getLong();
-                fourBb = readFile(apkFile, ap3Offset + 8, 4);
-                // ap3
+                fourBb = readFile(apkFile, pairOffset + 8, 4);
                 int id = fourBb.getInt();
 
                 if (id == channelId) {
 
-                    baseMsg = readFile(apkFile, ap3Offset + 12, (int) size - 4);
+                    baseMsg = readFile(apkFile, pairOffset + 12, (int) size - 4);
 
                     break;
                 }
-                ap3Offset = ap3Offset + 8 + size;
-            } while (ap3Offset < apkCentralDirOffset);
+                pairOffset = pairOffset + 8 + size;
+            } while (pairOffset < apkCentralDirOffset);
 
             if (baseMsg != null) {
                 value = StandardCharsets.UTF_8.decode(baseMsg).toString();
