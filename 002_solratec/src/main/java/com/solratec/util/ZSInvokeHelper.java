@@ -25,14 +25,12 @@ public class ZSInvokeHelper {
             // Parameter types come from each argument's runtime class, so arguments must be
             // non-null. A constructor declared with a primitive, interface or supertype parameter
             // is not found.
-            Class<?> at = args[i].getClass();
-            argsClass[i] = at;
+            argsClass[i] = args[i].getClass();
         }
         Constructor<?> cons = newoneClass.getConstructor(argsClass);
 
         // 创建该对象的实例
-        Object newObj = cons.newInstance(args);
-        return newObj;
+        return cons.newInstance(args);
     }
     //调用实例方法
     public static Object invokeInstanceMethod(String className,String methodName) throws Exception {
@@ -371,7 +369,6 @@ public class ZSInvokeHelper {
             return null;
         }
         // className is not used when an object is given, so null is passed.
-        Object objectval = invokeModeS2(null, object, functionName, params);
-        return objectval;
+        return invokeModeS2(null, object, functionName, params);
     }
 }
