@@ -39,12 +39,12 @@ public class ZSInvokeHelper {
         return invokeInstanceMethod(className,methodName,oArray,paramTypeArray);
     }
     public static Object invokeInstanceMethod(String className,String methodName,Object[] oArray,Class<?>[] paramTypeArray) throws Exception {
-        Object ob = invokeMethod(className,"getInstances");
-        Class<?> c = ob.getClass();
+        Object instance = invokeMethod(className,"getInstances");
+        Class<?> c = instance.getClass();
         // 确认实例类上存在该方法，不存在时抛出异常
         c.getMethod(methodName,paramTypeArray);
         // The method is called on the instance from getInstances.
-        return invokeMethod(ob,methodName,oArray,paramTypeArray);
+        return invokeMethod(instance,methodName,oArray,paramTypeArray);
     }
 
     public static Object invokeMethod(String className,String methodName) throws Exception {
@@ -273,7 +273,7 @@ public class ZSInvokeHelper {
      * @param params
      * @return
      */
-    private static Object invokeModeS2(String className, Object objectval, String functionName, Object[] params) {
+    private static Object invokeByName(String className, Object objectval, String functionName, Object[] params) {
         Class<?> clazz = null;
         if (objectval != null) {
             clazz = objectval.getClass();
@@ -353,7 +353,7 @@ public class ZSInvokeHelper {
     public static Object invokeStaticMode(String className, String functionName, Object[] params) {
         // className must be non-null. A null name throws from Class.forName, which the
         // ClassNotFoundException catch does not handle.
-        return invokeModeS2(className, null, functionName, params);
+        return invokeByName(className, null, functionName, params);
     }
 
     /**
@@ -369,6 +369,6 @@ public class ZSInvokeHelper {
             return null;
         }
         // className is not used when an object is given, so null is passed.
-        return invokeModeS2(null, object, functionName, params);
+        return invokeByName(null, object, functionName, params);
     }
 }
