@@ -93,12 +93,10 @@ public abstract class BasePlugModel {
                 }
                 try {
                     Object[] objs = new Object[stas.length];
-                    Class<?>[] sClass = stas;
                     objs = PluginTransformUtil.setMethodValue(objs,stas,funcName,infos);
-                    Class sClazz = this.getClass();
                     // getDeclaredMethod sees only methods declared on the concrete class, not
                     // inherited ones, and needs an exact parameter type match.
-                    Method method = sClazz.getDeclaredMethod(funcName, sClass);
+                    Method method = this.getClass().getDeclaredMethod(funcName, stas);
                     o = method.invoke(this,objs);
                 } catch (Exception e) {
                     e.printStackTrace();
