@@ -55,8 +55,8 @@ public abstract class BasePlugModel {
         }
         if(functionMap.containsKey(functionName))
         {
-            Class[] sta = Objects.requireNonNull(functionMap.get(functionName));
-            if(sta!=null)
+            Class[] paramTypes = Objects.requireNonNull(functionMap.get(functionName));
+            if(paramTypes!=null)
             {
                 status = true;
             }
@@ -73,30 +73,30 @@ public abstract class BasePlugModel {
     /**
      * Looks up funcName in functionMap and invokes the matching method on this instance by
      * reflection. Unregistered names and any reflection or invocation failure give null; only the
-     * first stas.length entries of infos are passed on.
+     * first paramTypes.length entries of infos are passed on.
      */
     protected Object callFunctionEX(@NotNull String funcName, Object... infos)
     {
         Object o = null;
         if(functionMap.containsKey(funcName))
         {
-            Class[] stas = Objects.requireNonNull(functionMap.get(funcName));
-            if(stas == null)
+            Class[] paramTypes = Objects.requireNonNull(functionMap.get(funcName));
+            if(paramTypes == null)
             {
                 loge("function name is not exeist functionMap :"+funcName);
             }else{
 
                 // Too few arguments is the one failure that throws instead of returning null.
-                if(infos.length<stas.length){
-                    loge(funcName+" param length error,need "+ stas.length +"  param, now length is "+infos.length);
-                    throw new RuntimeException(funcName+" param length error,need "+ stas.length +"  param, now length is "+infos.length);
+                if(infos.length<paramTypes.length){
+                    loge(funcName+" param length error,need "+ paramTypes.length +"  param, now length is "+infos.length);
+                    throw new RuntimeException(funcName+" param length error,need "+ paramTypes.length +"  param, now length is "+infos.length);
                 }
                 try {
-                    Object[] objs = new Object[stas.length];
-                    objs = PluginTransformUtil.setMethodValue(objs,stas,funcName,infos);
+                    Object[] objs = new Object[paramTypes.length];
+                    objs = PluginTransformUtil.setMethodValue(objs,paramTypes,funcName,infos);
                     // getDeclaredMethod sees only methods declared on the concrete class, not
                     // inherited ones, and needs an exact parameter type match.
-                    Method method = this.getClass().getDeclaredMethod(funcName, stas);
+                    Method method = this.getClass().getDeclaredMethod(funcName, paramTypes);
                     o = method.invoke(this,objs);
                 } catch (Exception e) {
                     e.printStackTrace();
