@@ -104,7 +104,7 @@ public class ReportLogView {
                 radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        RadioButton radioButton = (RadioButton) activity.findViewById(checkedId);
+                        RadioButton radioButton = activity.findViewById(checkedId);
                         addLogs(activity,radioGroup,contlay);
                     }
                 });
@@ -142,7 +142,7 @@ public class ReportLogView {
         private static void addLogs(final Activity activity,RadioGroup radioGroup,LinearLayout contlay)
         {
             contlay.removeAllViews();
-            RadioButton bt = (RadioButton) mView.findViewById(radioGroup.getCheckedRadioButtonId());
+            RadioButton bt = mView.findViewById(radioGroup.getCheckedRadioButtonId());
             if(bt != null)
             {
                 String tab = bt.getText().toString();
