@@ -187,23 +187,23 @@ public class ReportLogView {
                             msg = String.format(msg, tf,MD.funcname,MD.funcdesc,MD.status,MD.param);
                             SpannableString style = new SpannableString(msg);
 
-                            int baidustart0 = msg.indexOf(tf);
-                            int baiduend0 = baidustart0 + tf.length();
-                            style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff00ff")), baidustart0, baiduend0, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                            int timeStart = msg.indexOf(tf);
+                            int timeEnd = timeStart + tf.length();
+                            style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff00ff")), timeStart, timeEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
                             // indexOf colours the first occurrence, which can be earlier text when
                             // funcname or funcdesc also appears there.
-                            int baidustart = msg.indexOf(MD.funcname);
-                            int baiduend = baidustart + MD.funcname.length();
-                            style.setSpan(new ForegroundColorSpan(Color.parseColor("#006633")), baidustart, baiduend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                            int nameStart = msg.indexOf(MD.funcname);
+                            int nameEnd = nameStart + MD.funcname.length();
+                            style.setSpan(new ForegroundColorSpan(Color.parseColor("#006633")), nameStart, nameEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-                            int baidustart1 = msg.indexOf(MD.funcdesc);
-                            int baiduend1 = baidustart1 + MD.funcdesc.length();
-                            style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff00ff")), baidustart1, baiduend1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                            int descStart = msg.indexOf(MD.funcdesc);
+                            int descEnd = descStart + MD.funcdesc.length();
+                            style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff00ff")), descStart, descEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-                            int baidustart2 = msg.indexOf(String.format("开关：%s", MD.status));
-                            int baiduend2 = baidustart2 + String.format("开关：%s", MD.status).length();
-                            style.setSpan(new ForegroundColorSpan(Color.parseColor("#8470FF")), baidustart2, baiduend2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                            int switchStart = msg.indexOf(String.format("开关：%s", MD.status));
+                            int switchEnd = switchStart + String.format("开关：%s", MD.status).length();
+                            style.setSpan(new ForegroundColorSpan(Color.parseColor("#8470FF")), switchStart, switchEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                             tv.setText(style);
                         }
                     }
