@@ -209,11 +209,11 @@ public class ZSPlugin {
         if ("channel".equals(plugType)) {
             ZSLog.info(TAG, "callFunction: " + modthodName);
             // Shallow copy: the elements are shared with the caller's array.
-            Object[] t = new Object[infos.length];
+            Object[] args = new Object[infos.length];
             for (int i = 0; i < infos.length; i++) {
-                t[i] = infos[i];
+                args[i] = infos[i];
             }
-            Object[] oArray = {modthodName, t};
+            Object[] oArray = {modthodName, args};
             Class<?>[] paramTypeArray = {String.class, Object[].class};
             o = InvokeHelper.invokeMethod(sApplication, this.getClass().getName(), "com.solratec.zschannel.ChannelUtil", "callFunction", oArray, paramTypeArray);
 
