@@ -215,10 +215,9 @@ public class OaidHelper implements IIdentifierListener {
             boolean isLimited = idSupplier.isLimited();
             String OAID = idSupplier.getOAID();
 
-            long endt = System.currentTimeMillis();
             // Milliseconds since the latest getDeviceIds started.
-            long ens = endt - startTime;
-            Log.e(TAG, "costtime " + ens);
+            long costTime = System.currentTimeMillis() - startTime;
+            Log.e(TAG, "costtime " + costTime);
 
             sb.append("support: ").append(isSupport ? "true" : "false").append("\n");
 
