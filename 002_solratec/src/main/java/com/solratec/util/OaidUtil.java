@@ -258,7 +258,6 @@ public class OaidUtil {
             sIsHandleOaid = true;
             ZSOaidListenerInfo oaidListenerInfo = sOaidListenerQueue.get(0);
             IZSOaidListenter listener = oaidListenerInfo.getListener();
-            oaidListenerInfo.getActionType();
             // sOaidSave becomes non-empty once any plugin has returned an id. After that, requests
             // are answered at once from sOaid, which can be "" when the id was all zeros and
             // dashes. They are not sent to a plugin again.
