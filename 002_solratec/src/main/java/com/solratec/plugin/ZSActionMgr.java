@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.solratec.constants.HttpTagConsts;
 import com.solratec.db.ZSSQLiteHelper;
 import com.solratec.listener.IZSHttpListenter;
 import com.solratec.listener.IZSOpenListenter;
@@ -38,7 +39,7 @@ public class ZSActionMgr {
      * Volatile is required for the double-checked locking in getInstance to publish a fully built
      * instance.
      */
-    private static volatile ZSActionMgr szsOpenCore = null;
+    private static volatile ZSActionMgr zsActionMgr = null;
     private static String TAG = "ZSActionMgr";
     private List<BaseTFPluhin> plugins;
     private List<String> pluginsNames;
@@ -76,14 +77,14 @@ public class ZSActionMgr {
     }
 
     public static ZSActionMgr getInstance() {
-        if (szsOpenCore == null) {
+        if (zsActionMgr == null) {
             synchronized (ZSActionMgr.class) {
-                if (szsOpenCore == null) {
-                    szsOpenCore = new ZSActionMgr();
+                if (zsActionMgr == null) {
+                    zsActionMgr = new ZSActionMgr();
                 }
             }
         }
-        return szsOpenCore;
+        return zsActionMgr;
     }
 
     public void initPlugins() {
@@ -348,7 +349,7 @@ public class ZSActionMgr {
             if (myOrders.containsKey(sdkOrderId)) {
                 List<String> OrderNos = new ArrayList<String>();
                 OrderNos.add(sdkOrderId);
-                queryOrders2(OrderNos);
+                requestOrderStatus(OrderNos);
             }
         }
     }
@@ -391,7 +392,7 @@ public class ZSActionMgr {
                 Log.i(TAG, "查询订单状态 订单数量：" + OrderNos.size());
                 List<List<String>> splitLists = splitList(OrderNos);
                 for (int splitIndex = 0; splitIndex < splitLists.size(); splitIndex++) {
-                    queryOrders2(splitLists.get(splitIndex));
+                    requestOrderStatus(splitLists.get(splitIndex));
                 }
             }
         }
@@ -402,7 +403,7 @@ public class ZSActionMgr {
      *
      * @param OrderNos
      */
-    private void queryOrders2(List<String> OrderNos) {
+    private void requestOrderStatus(List<String> OrderNos) {
         // An empty list sends no request.
         if (OrderNos.size() <= 0) {
             Log.i(TAG, "没有待查询的订单...");
@@ -452,7 +453,7 @@ public class ZSActionMgr {
             }
 
         };
-        IZSHttpListenter listenter = new IZSHttpListenter(40, callback);
+        IZSHttpListenter listenter = new IZSHttpListenter(HttpTagConsts.TAG_PAY_ORDER_QUERY, callback);
         ZSHttpUtil.post(URLUtil.getUrlPayOrderQuery(), jsonStr, listenter, ZSActionType.doPay);
     }
 
@@ -521,8 +522,7 @@ public class ZSActionMgr {
                         // purchase, even if the login changes.
                         temp.openId = ZSDataCache.getInstance().getLoginOpenId();
                         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-                        String jsonStr = gson.toJson(orderInfo);
-                        temp.info = jsonStr;
+                        temp.info = gson.toJson(orderInfo);
                         myOrders.put(temp.orderId, temp);
                         // The map is updated before the database. If the insert fails, the order
                         // is tracked for this session only.

@@ -25,14 +25,12 @@ public class ZSInvokeHelper {
             // Parameter types come from each argument's runtime class, so arguments must be
             // non-null. A constructor declared with a primitive, interface or supertype parameter
             // is not found.
-            Class<?> at = args[i].getClass();
-            argsClass[i] = at;
+            argsClass[i] = args[i].getClass();
         }
         Constructor<?> cons = newoneClass.getConstructor(argsClass);
 
         // 创建该对象的实例
-        Object newObj = cons.newInstance(args);
-        return newObj;
+        return cons.newInstance(args);
     }
     //调用实例方法
     public static Object invokeInstanceMethod(String className,String methodName) throws Exception {
@@ -41,12 +39,12 @@ public class ZSInvokeHelper {
         return invokeInstanceMethod(className,methodName,oArray,paramTypeArray);
     }
     public static Object invokeInstanceMethod(String className,String methodName,Object[] oArray,Class<?>[] paramTypeArray) throws Exception {
-        Object ob = invokeMethod(className,"getInstances");
-        Class<?> c = ob.getClass();
+        Object instance = invokeMethod(className,"getInstances");
+        Class<?> c = instance.getClass();
         // 确认实例类上存在该方法，不存在时抛出异常
         c.getMethod(methodName,paramTypeArray);
         // The method is called on the instance from getInstances.
-        return invokeMethod(ob,methodName,oArray,paramTypeArray);
+        return invokeMethod(instance,methodName,oArray,paramTypeArray);
     }
 
     public static Object invokeMethod(String className,String methodName) throws Exception {
@@ -275,7 +273,7 @@ public class ZSInvokeHelper {
      * @param params
      * @return
      */
-    private static Object invokeModeS2(String className, Object objectval, String functionName, Object[] params) {
+    private static Object invokeByName(String className, Object objectval, String functionName, Object[] params) {
         Class<?> clazz = null;
         if (objectval != null) {
             clazz = objectval.getClass();
@@ -355,7 +353,7 @@ public class ZSInvokeHelper {
     public static Object invokeStaticMode(String className, String functionName, Object[] params) {
         // className must be non-null. A null name throws from Class.forName, which the
         // ClassNotFoundException catch does not handle.
-        return invokeModeS2(className, null, functionName, params);
+        return invokeByName(className, null, functionName, params);
     }
 
     /**
@@ -371,7 +369,6 @@ public class ZSInvokeHelper {
             return null;
         }
         // className is not used when an object is given, so null is passed.
-        Object objectval = invokeModeS2(null, object, functionName, params);
-        return objectval;
+        return invokeByName(null, object, functionName, params);
     }
 }
