@@ -3,6 +3,7 @@ package com.solratec.plugin.advert;
 import android.os.Build;
 
 import com.google.gson.Gson;
+import com.solratec.constants.HttpTagConsts;
 import com.solratec.listener.IZSAdListener;
 import com.solratec.listener.IZSHttpListenter;
 import com.solratec.listener.IZSOpenListenter;
@@ -134,7 +135,7 @@ public class ZSADHttp{
 
                 Gson gson = new Gson();
                 String json = gson.toJson(list);
-                ZSHttpUtil.post(URLUtil.getUrlADMsg(), json, new IZSHttpListenter(12, callback),actionType);
+                ZSHttpUtil.post(URLUtil.getUrlADMsg(), json, new IZSHttpListenter(HttpTagConsts.TAG_GETADCONFIG, callback),actionType);
             }
         }
     }
