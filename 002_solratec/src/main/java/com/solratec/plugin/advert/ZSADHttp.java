@@ -108,7 +108,7 @@ public class ZSADHttp{
                     builder.append(advertiseIdentities.get(i)).append(",");
                 }
                 // Drops the trailing comma: ["a","b"] gives "a,b".
-                String substring = builder.substring(0, builder.length() - 1);
+                String components = builder.substring(0, builder.length() - 1);
 
                 HashMap<String, Object> list = new HashMap<>();
                 list.put("BusinessId", BusinessId);
@@ -116,7 +116,7 @@ public class ZSADHttp{
                 list.put("SystemVersion", "" + Build.VERSION.SDK_INT);//系统版本
                 list.put("IP", IPUtil.getIp());
                 list.put("OAID", OaidUtil.getOaid());
-                list.put("Components", substring);//广告商类型
+                list.put("Components", components);//广告商类型
                 list.put("Nonce", MD5Utils.getMD5Str(Nonce));//随机字符串
                 list.put("Timestamp", System.currentTimeMillis());
 
