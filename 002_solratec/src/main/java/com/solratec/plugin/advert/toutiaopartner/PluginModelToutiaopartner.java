@@ -112,14 +112,14 @@ public class PluginModelToutiaopartner extends BasePlugModel {
     }
 
     @Override
-    public void initApplication(@NotNull Application activity, @NotNull JSONObject data) {
+    public void initApplication(@NotNull Application application, @NotNull JSONObject data) {
 
 	    parseData(data);
 
         // Ads are refused from here until initActivity succeeds.
         mInitSuccess = false;
         if (!TextUtils.isEmpty(mAppId)) {
-            TTAdSdk.init(activity, buildConfig(activity,ZSActionType.initApplication));
+            TTAdSdk.init(application, buildConfig(application,ZSActionType.initApplication));
         }
 
     }
