@@ -157,8 +157,8 @@ public class PluginModelPushJG extends BasePlugModel implements ZSPushInterface 
     }
 
     @Override
-    public void removeLocalNotification(Activity context, long zsPushLocalNotification) {
-        JPushInterface.removeLocalNotification(context, zsPushLocalNotification);
+    public void removeLocalNotification(Activity context, long notificationId) {
+        JPushInterface.removeLocalNotification(context, notificationId);
     }
 
     @Override
