@@ -159,8 +159,8 @@ public class Interstitial implements UnifiedInterstitialADListener, UnifiedInter
     }
 
     @Override
-    public void onVideoReady(long l) {
-        ZSLog.info(Tag, "onVideoReady = " + l);
+    public void onVideoReady(long duration) {
+        ZSLog.info(Tag, "onVideoReady = " + duration);
     }
 
     @Override
