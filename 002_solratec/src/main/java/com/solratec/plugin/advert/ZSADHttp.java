@@ -3,6 +3,7 @@ package com.solratec.plugin.advert;
 import android.os.Build;
 
 import com.google.gson.Gson;
+import com.solratec.constants.HttpTagConsts;
 import com.solratec.listener.IZSAdListener;
 import com.solratec.listener.IZSHttpListenter;
 import com.solratec.listener.IZSOpenListenter;
@@ -107,7 +108,7 @@ public class ZSADHttp{
                     builder.append(advertiseIdentities.get(i)).append(",");
                 }
                 // Drops the trailing comma: ["a","b"] gives "a,b".
-                String substring = builder.substring(0, builder.length() - 1);
+                String components = builder.substring(0, builder.length() - 1);
 
                 HashMap<String, Object> list = new HashMap<>();
                 list.put("BusinessId", BusinessId);
@@ -115,7 +116,7 @@ public class ZSADHttp{
                 list.put("SystemVersion", "" + Build.VERSION.SDK_INT);//系统版本
                 list.put("IP", IPUtil.getIp());
                 list.put("OAID", OaidUtil.getOaid());
-                list.put("Components", substring);//广告商类型
+                list.put("Components", components);//广告商类型
                 list.put("Nonce", MD5Utils.getMD5Str(Nonce));//随机字符串
                 list.put("Timestamp", System.currentTimeMillis());
 
@@ -134,7 +135,7 @@ public class ZSADHttp{
 
                 Gson gson = new Gson();
                 String json = gson.toJson(list);
-                ZSHttpUtil.post(URLUtil.getUrlADMsg(), json, new IZSHttpListenter(12, callback),actionType);
+                ZSHttpUtil.post(URLUtil.getUrlADMsg(), json, new IZSHttpListenter(HttpTagConsts.TAG_GETADCONFIG, callback),actionType);
             }
         }
     }
