@@ -8,6 +8,7 @@ import com.netease.htprotect.HTProtectConfig;
 import com.netease.htprotect.callback.GetTokenCallback;
 import com.netease.htprotect.callback.HTPCallback;
 import com.netease.htprotect.result.AntiCheatResult;
+import com.solratec.constants.HttpTagConsts;
 import com.solratec.listener.IZSHttpListenter;
 import com.solratec.listener.IZSOpenListenter;
 import com.solratec.network.ZSHttpUtil;
@@ -142,7 +143,7 @@ public class PluginModelHtprotect extends BasePlugModel {
             post.put("sdkData", data);
             post.put("businessId", mGameKey);
 
-            IZSHttpListenter hlc = new IZSHttpListenter(37, listener);
+            IZSHttpListenter hlc = new IZSHttpListenter(HttpTagConsts.TAG_GET_YIDUN_CONFIG, listener);
             ZSHttpUtil.post(URLUtil.getUrlYiDunConfig(),  post.toString(), hlc, ZSActionType.InitSdk);
 
         } catch (JSONException e) {
@@ -293,7 +294,7 @@ public class PluginModelHtprotect extends BasePlugModel {
                 post.put("extData", data.get("extData"));
             }
 
-            IZSHttpListenter hlc = new IZSHttpListenter(38, listener);
+            IZSHttpListenter hlc = new IZSHttpListenter(HttpTagConsts.TAG_YIDUN_CHECK, listener);
             ZSHttpUtil.post(URLUtil.getUrlYiDunCheck(),  post.toString(), hlc, ZSActionType.InitSdk);
 
         } catch (JSONException e) {

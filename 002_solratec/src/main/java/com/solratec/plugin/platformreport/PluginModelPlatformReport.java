@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.solratec.common.ZSVersions;
+import com.solratec.constants.HttpTagConsts;
 import com.solratec.listener.IZSHttpListenter;
 import com.solratec.listener.IZSListener;
 import com.solratec.listener.IZSOpenListenter;
@@ -218,7 +219,7 @@ public class PluginModelPlatformReport extends BaseTFPluhin {
 
 
         map = getHuaWeiCursor(map);
-        report(URLUtil.getUrlReyunOpen(),map,new IZSHttpListenter(17,listenter),at);
+        report(URLUtil.getUrlReyunOpen(),map,new IZSHttpListenter(HttpTagConsts.TAG_LOG_REYUN_OPEN,listenter),at);
     }
 
     /**
@@ -255,7 +256,7 @@ public class PluginModelPlatformReport extends BaseTFPluhin {
 
         map = getHuaWeiCursor(map);
 
-        report(URLUtil.getUrlReyunOpenFirst(),map,new IZSHttpListenter(16,listenter),at);
+        report(URLUtil.getUrlReyunOpenFirst(),map,new IZSHttpListenter(HttpTagConsts.TAG_LOG_REYUN_FIRST,listenter),at);
     }
 
     @Override
@@ -319,7 +320,7 @@ public class PluginModelPlatformReport extends BaseTFPluhin {
                         callback.onFailed(code);
                 }
             };
-            report(URLUtil.getUrlReyunRegist(),map,new IZSHttpListenter(18,listenter),at);
+            report(URLUtil.getUrlReyunRegist(),map,new IZSHttpListenter(HttpTagConsts.TAG_LOG_REYUN_REGIST,listenter),at);
             alog("onRegister","注册",mapr.toString(),true);
         }
 
@@ -355,7 +356,7 @@ public class PluginModelPlatformReport extends BaseTFPluhin {
                         callback.onFailed(code);
                 }
             };
-            report(URLUtil.getUrlReyunLogin(), map, new IZSHttpListenter(19, listenter), at);
+            report(URLUtil.getUrlReyunLogin(), map, new IZSHttpListenter(HttpTagConsts.TAG_LOG_REYUN_LOGIN, listenter), at);
             alog("onLogin","登录",mapr.toString(),true);
         }
 
@@ -428,7 +429,7 @@ public class PluginModelPlatformReport extends BaseTFPluhin {
             map.put("CurrencyType", currencyType);
             map.put("CurrencyAmount", CAm);
 
-            report(URLUtil.getUrlReyunPay2(), map, new IZSHttpListenter(33, listenter), at);
+            report(URLUtil.getUrlReyunPay2(), map, new IZSHttpListenter(HttpTagConsts.TAG_LOG_REYUN_PAY2, listenter), at);
         }
 
         // The Pay2 report above is sent whether or not pay reporting is enabled. This flag only
@@ -470,7 +471,7 @@ public class PluginModelPlatformReport extends BaseTFPluhin {
 
 
             map = getHuaWeiCursor(map);
-            report(URLUtil.getUrlReyunPay(), map, new IZSHttpListenter(20, listenter), at);
+            report(URLUtil.getUrlReyunPay(), map, new IZSHttpListenter(HttpTagConsts.TAG_LOG_REYUN_PAY, listenter), at);
             alog("onPurchase","充值",mapr.toString(),true);
         }
 

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.solratec.constants.HttpTagConsts;
 import com.solratec.listener.IZSHttpListenter;
 import com.solratec.listener.IZSOpenListenter;
 import com.solratec.network.ZSHttpUtil;
@@ -73,7 +74,7 @@ public class MediadataRP {
             JSONObject json = new JSONObject(map);
             String params = json.toString();
 
-            ZSHttpUtil.post(URLUtil.getUrlMediadata(), params, new IZSHttpListenter(39, listenter), ZSActionType.initActivity);
+            ZSHttpUtil.post(URLUtil.getUrlMediadata(), params, new IZSHttpListenter(HttpTagConsts.TAG_LOG_MEDIA_DATA, listenter), ZSActionType.initActivity);
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
