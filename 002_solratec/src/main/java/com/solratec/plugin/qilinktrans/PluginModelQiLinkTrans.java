@@ -40,11 +40,11 @@ public class PluginModelQiLinkTrans extends BaseTFPluhin {
     }
 
     @Override
-    public void onPurchase(String sdkorderId, String cporderId, String openID, String goodName, String goodsId, String goodsType, String purchaseCurrencyCode, int realCurrencyAmount) {
+    public void onPurchase(String sdkorderId, String cporderId, String openID, String type, String name, String id, String channel, int realCurrencyAmount) {
         ZSLog.info(TAG, "onPurchase = " + sdkorderId);
         // Quantity is always 1 and currency always "CNY". The amount is still in fen here and is
         // converted to yuan inside the overload.
-        this.onPurchase(goodName, goodsId, goodsType, 1, purchaseCurrencyCode, "CNY", realCurrencyAmount, true);
+        this.onPurchase(type, name, id, 1, channel, "CNY", realCurrencyAmount, true);
     }
 
     @Override

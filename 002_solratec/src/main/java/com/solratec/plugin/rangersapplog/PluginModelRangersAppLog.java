@@ -36,11 +36,11 @@ public class PluginModelRangersAppLog extends BaseTFPluhin {
     }
 
     @Override
-    public void onPurchase(String sdkorderId, String cporderId, String openID, String goodName, String goodsId, String goodsType, String purchaseCurrencyCode, int realCurrencyAmount) {
+    public void onPurchase(String sdkorderId, String cporderId, String openID, String type, String name, String id, String channel, int realCurrencyAmount) {
         ZSLog.info(TAG, "onPurchase = " + sdkorderId);
         // Quantity is always 1 and currency always "CNY". The fen amount becomes yuan by integer
         // division before the shared checks, so 1999 becomes 19.
-        this.onEventPurchase(goodName, goodsId, goodsType, 1, purchaseCurrencyCode, "CNY", true, realCurrencyAmount / 100);
+        this.onEventPurchase(type, name, id, 1, channel, "CNY", true, realCurrencyAmount / 100);
     }
 
     @Override
