@@ -369,14 +369,14 @@ public class PluginModelPlatformReport extends BaseTFPluhin {
     }
 
     @Override
-    public void onPurchase(String sdkorder,String orderId,String uid, String orderId1, String name, String type, String json, int incomeType) {
+    public void onPurchase(String sdkorder,String orderId,String uid, String type, String name, String id, String channel, int value) {
         final String openId = uid;
         final String cpOrderNO = orderId;
         final String CurrencyType = "CNY";
         // Integer division drops the fraction, so 650 becomes 6 and 99 becomes 0. CurrencyType is
         // always "CNY" on this path.
-        final int CurrencyAmount = incomeType / 100;
-        final String PaymentType = json;
+        final int CurrencyAmount = value / 100;
+        final String PaymentType = channel;
         onPurchase(openId, cpOrderNO, PaymentType, CurrencyType, CurrencyAmount, new IZSListener() {
             @Override
             public void onSuccess() {
