@@ -67,12 +67,12 @@ public class PluginModelTracking extends BaseTFPluhin {
       }
 
       @Override
-      public void onPurchase(String orderId, String uid, String accountHead, String productId, String productName, String productNumber, String extra, int totalFee) {
+      public void onPurchase(String orderId, String cporderId, String openID, String type, String productName, String id, String channel, int totalFee) {
             ZSLog.info(TAG, "onPurchase = " + orderId);
             // Integer division turns fen into whole yuan and drops the remainder, so 1999 becomes
-            // 19 and any fee under 100 becomes 0. The extra string is passed on as the payment
+            // 19 and any fee under 100 becomes 0. The channel is passed on as the payment
             // method.
-            reportPay(orderId, extra, "CNY", (totalFee / 100));
+            reportPay(orderId, channel, "CNY", (totalFee / 100));
       }
 
       /**
