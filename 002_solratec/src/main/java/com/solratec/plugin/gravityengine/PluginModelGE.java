@@ -57,12 +57,12 @@ public class PluginModelGE extends BaseTFPluhin {
 
 
     @Override
-    public void onRegister(String custom, String argars) {
+    public void onRegister(String accountId, String method) {
         trackRegisterEvent();
     }
 
     @Override
-    public void onLogin(String custom, String argars) {
+    public void onLogin(String accountId, String method) {
         trackLoginEvent();
     }
 
