@@ -132,12 +132,12 @@ public class PluginModelTaptap extends BaseTFPluhin {
         this.mActivity = activity;
 
         initLogin();
-        initGG();
+        initTapDB();
         initMoment();
         initTapConnect();
     }
 
-    private void initGG() {
+    private void initTapDB() {
         if (!TextUtils.isEmpty(mClientId)) {
             TapDB.init(mActivity, mClientId, ZSDataCache.getInstance().getPackageCode(), DeviceUtil.getAppVersionName(ZSActionType.InitSdk));
         }
