@@ -420,9 +420,9 @@ public class PCApiFactory {
             return;
         }
         ad.show();
-        Window window11 = ad.getWindow();
-        window11.setGravity(Gravity.CENTER);
-        window11.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Window window = ad.getWindow();
+        window.setGravity(Gravity.CENTER);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Content is set after show(), so the AlertDialog's own layout, installed when it is first
         // shown, does not replace this view.
         ad.setContentView(dialogView);
@@ -437,20 +437,20 @@ public class PCApiFactory {
             return;
         }
         ad.show();
-        Window window21 = ad.getWindow();
-        WindowManager.LayoutParams params2 = window21.getAttributes();
-        params2.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params2.height = WindowManager.LayoutParams.MATCH_PARENT;
-        window21.setAttributes(params2);
-        window21.setGravity(Gravity.CENTER);
-        window21.setBackgroundDrawable(new ColorDrawable(Color.BLACK));//设置_窗口背景色
+        Window window = ad.getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(params);
+        window.setGravity(Gravity.CENTER);
+        window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));//设置_窗口背景色
         if (Build.VERSION.SDK_INT >= 21) {
             Log.d("setStatusBarColor", "setStatusBarColor");
-            window21.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window21.setStatusBarColor(Color.BLACK);
-            window21.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            window21.setNavigationBarColor(Color.BLACK);
-            window21.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.BLACK);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            window.setNavigationBarColor(Color.BLACK);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         ad.setContentView(dialogView);
     }
@@ -463,21 +463,21 @@ public class PCApiFactory {
             return;
         }
         ad.show();
-        Window window21 = ad.getWindow();
-        WindowManager.LayoutParams params2 = window21.getAttributes();
-        params2.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params2.height = WindowManager.LayoutParams.MATCH_PARENT;
-        window21.setAttributes(params2);
-        window21.setGravity(Gravity.CENTER);
-        window21.setBackgroundDrawable(new ColorDrawable(Color.BLACK));//设置_窗口背景色
-        window21.setWindowAnimations(R.style.dialogWindowAnim); // 添加动画
+        Window window = ad.getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(params);
+        window.setGravity(Gravity.CENTER);
+        window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));//设置_窗口背景色
+        window.setWindowAnimations(R.style.dialogWindowAnim); // 添加动画
         if (Build.VERSION.SDK_INT >= 21) {
             Log.d("setStatusBarColor", "setStatusBarColor");
-            window21.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window21.setStatusBarColor(Color.BLACK);
-            window21.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            window21.setNavigationBarColor(Color.BLACK);
-            window21.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.BLACK);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            window.setNavigationBarColor(Color.BLACK);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         ad.setContentView(dialogView);
     }
