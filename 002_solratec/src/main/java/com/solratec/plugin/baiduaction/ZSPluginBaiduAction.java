@@ -145,33 +145,33 @@ public class ZSPluginBaiduAction extends BaseTFPluhin {
     }
 
 
-    public void logAction(String user_buy) {
-        logActionParam(user_buy,null);
+    public void logAction(String action) {
+        logActionParam(action,null);
     }
 
     protected void alog(String apiname,String apidesc,String apiparam){
         alog(apiname,apidesc,apiparam,isEnabled());
     }
 
-    public void logActionParam(String user_buy,JSONObject initValue) {
+    public void logActionParam(String action,JSONObject params) {
         // Empty or null names are dropped without any alog entry. The three reserved names below
         // are dropped the same way.
-        if(TextUtils.isEmpty(user_buy)){
+        if(TextUtils.isEmpty(action)){
             return;
         }
-        String apipar = user_buy ;
-        if(initValue != null){
-            apipar = user_buy + " "+initValue.toString();
+        String apipar = action ;
+        if(params != null){
+            apipar = action + " "+params.toString();
         }
         String sname = "上报";
         // login, register and purchase are reported by their own methods
-        if("LOGIN".equals(user_buy)){
+        if("LOGIN".equals(action)){
             return;
         }
-        if("REGISTER".equals(user_buy)){
+        if("REGISTER".equals(action)){
             return;
         }
-        if("PURCHASE".equals(user_buy)){
+        if("PURCHASE".equals(action)){
             return;
         }
 
@@ -183,11 +183,11 @@ public class ZSPluginBaiduAction extends BaseTFPluhin {
             return;
         }
 
-        logi("baiduaction ："+user_buy);
-        if(initValue == null){
-            BaiduAction.logAction(user_buy);
+        logi("baiduaction ："+action);
+        if(params == null){
+            BaiduAction.logAction(action);
         }else {
-            BaiduAction.logAction(user_buy, initValue);
+            BaiduAction.logAction(action, params);
         }
 
         alog("logActionParam",sname,apipar);

@@ -145,38 +145,38 @@ public class PluginModelGdtAction extends BaseTFPluhin {
     }
 
 
-    public void logAction(String user_buy) {
-        logActionParam(user_buy,null);
+    public void logAction(String action) {
+        logActionParam(action,null);
     }
 
 
-    public void logActionParam(String user_buy,JSONObject initValue) {
+    public void logActionParam(String action,JSONObject params) {
         // The disabled check comes first, so reserved names are logged as disabled. When enabled,
         // they return with no log entry. Null or empty names are not filtered.
         if(!isEnabled()){
-            alog("logActionParam","事件上报",user_buy,false);
+            alog("logActionParam","事件上报",action,false);
             return ;
         }
 
         // these events are reported by their own methods
-        if("START_APP".equals(user_buy)){
+        if("START_APP".equals(action)){
             return;
         }
-        if("REGISTER".equals(user_buy)){
+        if("REGISTER".equals(action)){
             return;
         }
-        if("LOGIN".equals(user_buy)){
+        if("LOGIN".equals(action)){
             return;
         }
-        if("PURCHASE".equals(user_buy)){
+        if("PURCHASE".equals(action)){
             return;
         }
-        if(initValue == null){
-            GDTAction.logAction(user_buy);
+        if(params == null){
+            GDTAction.logAction(action);
         }else {
-            GDTAction.logAction(user_buy, initValue);
+            GDTAction.logAction(action, params);
         }
-        alog("logActionParam","事件上报",user_buy,true);
+        alog("logActionParam","事件上报",action,true);
     }
 
 
