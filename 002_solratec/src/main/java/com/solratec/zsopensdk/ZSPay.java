@@ -197,25 +197,25 @@ public class ZSPay {
 
             // The values must match what payInfo holds when it is serialized in payV. A field
             // changed on payInfo after this point is not covered by the sign.
-            Map<String, Object> list = new HashMap<>();
-            list.put("amount", amount);
-            list.put("appId", appId);
-            list.put("appVersion", appVersion);
-            list.put("channelSubCode", channelSubCode);
-            list.put("componentTypeCodes", payInfo.getComponentTypeCodes());
-            list.put("desc", desc);
-            list.put("device", device);
-            list.put("extData", extData);
-            list.put("extInfo", extInfo);
-            list.put("isPloy", isPloy);
-            list.put("name", name);
-            list.put("notifyUrl", notifyUrl);
-            list.put("openId", openId);
-            list.put("orderNO", orderNO);
-            list.put("platformType", platformType);
-            list.put("productId", productId);
-            list.put("quantity", quantity);
-            list.put("typeCode", typeCode);
+            Map<String, Object> params = new HashMap<>();
+            params.put("amount", amount);
+            params.put("appId", appId);
+            params.put("appVersion", appVersion);
+            params.put("channelSubCode", channelSubCode);
+            params.put("componentTypeCodes", payInfo.getComponentTypeCodes());
+            params.put("desc", desc);
+            params.put("device", device);
+            params.put("extData", extData);
+            params.put("extInfo", extInfo);
+            params.put("isPloy", isPloy);
+            params.put("name", name);
+            params.put("notifyUrl", notifyUrl);
+            params.put("openId", openId);
+            params.put("orderNO", orderNO);
+            params.put("platformType", platformType);
+            params.put("productId", productId);
+            params.put("quantity", quantity);
+            params.put("typeCode", typeCode);
 
             String mToken = ZSDataCache.getInstance().getAccessToken();
             String mTokenType = ZSDataCache.getInstance().getTokenType();
@@ -226,7 +226,7 @@ public class ZSPay {
             String secret = ZSDataCache.getInstance().getAppKey() + tokenHeader;
             // Only the map entries are signed; sign, signType and version are set afterwards and
             // are not part of the input.
-            String sign = HmacSHA256Util.SignDesposit(list, secret, ZSActionType.doPay);
+            String sign = HmacSHA256Util.SignDesposit(params, secret, ZSActionType.doPay);
             String signType = "HMACSHA256";
             ZSLog.info(TAG, ZSActionType.doPay, "sign=" + sign);
             String version = ZSVersions.getInstance().getSdkVersion();

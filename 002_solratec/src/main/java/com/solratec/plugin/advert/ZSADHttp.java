@@ -110,21 +110,21 @@ public class ZSADHttp{
                 // Drops the trailing comma: ["a","b"] gives "a,b".
                 String components = builder.substring(0, builder.length() - 1);
 
-                HashMap<String, Object> list = new HashMap<>();
-                list.put("BusinessId", BusinessId);
-                list.put("SystemType", "1");//平台(1： android)
-                list.put("SystemVersion", "" + Build.VERSION.SDK_INT);//系统版本
-                list.put("IP", IPUtil.getIp());
-                list.put("OAID", OaidUtil.getOaid());
-                list.put("Components", components);//广告商类型
-                list.put("Nonce", MD5Utils.getMD5Str(Nonce));//随机字符串
-                list.put("Timestamp", System.currentTimeMillis());
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("BusinessId", BusinessId);
+                params.put("SystemType", "1");//平台(1： android)
+                params.put("SystemVersion", "" + Build.VERSION.SDK_INT);//系统版本
+                params.put("IP", IPUtil.getIp());
+                params.put("OAID", OaidUtil.getOaid());
+                params.put("Components", components);//广告商类型
+                params.put("Nonce", MD5Utils.getMD5Str(Nonce));//随机字符串
+                params.put("Timestamp", System.currentTimeMillis());
 
                 try {
                     // Signs every field put so far, so "Sign" must be the last field added. If
                     // signing throws, the request is still posted without "Sign".
-                    String sign = HmacSHA256Util.SignDesposit(list, ZSDataCache.getInstance().getAppScret(),actionType);
-                    list.put("Sign", sign);
+                    String sign = HmacSHA256Util.SignDesposit(params, ZSDataCache.getInstance().getAppScret(),actionType);
+                    params.put("Sign", sign);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (NoSuchAlgorithmException e) {
@@ -134,7 +134,7 @@ public class ZSADHttp{
                 }
 
                 Gson gson = new Gson();
-                String json = gson.toJson(list);
+                String json = gson.toJson(params);
                 ZSHttpUtil.post(URLUtil.getUrlADMsg(), json, new IZSHttpListenter(HttpTagConsts.TAG_GETADCONFIG, callback),actionType);
             }
         }
