@@ -20,9 +20,9 @@ public abstract class BaseTFPluhin extends BasePlugModel {
     }
 
     public abstract void logAction(String action,JSONObject params);
-    public abstract void onPurchase(String orderID,String productId,String params,String orderPrice,String currency,String productName,String changeType,int discount);
-    public abstract void onRegister(String account,String type);
-    public abstract void onLogin(String openid,String wxcode);
+    public abstract void onPurchase(String sdkorderId,String cporderId,String openID,String type,String name,String id,String channel,int value);
+    public abstract void onRegister(String accountId,String method);
+    public abstract void onLogin(String accountId,String method);
     public void onLogout() {}
     public void onExit() {}
 
