@@ -111,28 +111,28 @@ public class PluginModelGism extends BaseTFPluhin {
     }
 
     @Override
-    public void logAction(String custom, JSONObject argars) {
+    public void logAction(String action, JSONObject params) {
         if (!isEnabled()) {
             return;
         }
         // Register is sent only from onRegister, so a custom event with this name is dropped.
-        if ("register".equals(custom)) {
+        if ("register".equals(action)) {
             return;
         }
         //充值不管从哪里调支付要在onPurchas方法实现才可以
-        if ("pay".equals(custom)) {
+        if ("pay".equals(action)) {
             return;
         }
         ZSLog.info(TAG, "logAction ");
         CustomGismEvent.Builder mCustomBuilder = GismEventBuilder.onCustomEvent();
-        mCustomBuilder.action(custom);
-        if (argars != null) {
+        mCustomBuilder.action(action);
+        if (params != null) {
             // Every value is sent as text via optString, so nested objects or arrays arrive as
             // their JSON string.
-            Iterator iterator = argars.keys();
+            Iterator iterator = params.keys();
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                String value = argars.optString(key);
+                String value = params.optString(key);
                 mCustomBuilder.putKeyValue(key, value);
             }
         }

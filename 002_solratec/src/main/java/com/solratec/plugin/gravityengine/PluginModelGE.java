@@ -67,8 +67,8 @@ public class PluginModelGE extends BaseTFPluhin {
     }
 
     @Override
-    public void logAction(String custom, JSONObject argars) {
-        track(custom, argars);
+    public void logAction(String action, JSONObject params) {
+        track(action, params);
     }
 
     @Override

@@ -260,9 +260,9 @@ public class PluginModelPlatformReport extends BaseTFPluhin {
     }
 
     @Override
-    public void onRegister(String s,String loginWay) {
+    public void onRegister(String accountId,String loginWay) {
         // The result of the register report is ignored. Both callbacks do nothing.
-        onRegisterR(s, new IZSListener() {
+        onRegisterR(accountId, new IZSListener() {
             @Override
             public void onSuccess() {
 
@@ -276,8 +276,8 @@ public class PluginModelPlatformReport extends BaseTFPluhin {
     }
 
     @Override
-    public void onLogin(String s,String loginWay) {
-        onLoginR(s, new IZSListener() {
+    public void onLogin(String accountId,String loginWay) {
+        onLoginR(accountId, new IZSListener() {
             @Override
             public void onSuccess() {
 
